@@ -1,0 +1,7 @@
+package com.belriren.snake;
+
+/**
+ * Declares no fields or methods.
+ */
+public class MainScene {
+}

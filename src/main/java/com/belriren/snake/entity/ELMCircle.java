@@ -1,0 +1,56 @@
+package com.belriren.snake.entity;
+
+import android.util.Log;
+
+import com.belriren.snake.map.BaseMap;
+
+import org.anddev.andengine.entity.shape.IShape;
+import org.anddev.andengine.entity.shape.modifier.IShapeModifier;
+import org.anddev.andengine.entity.shape.modifier.ParallelShapeModifier;
+import org.anddev.andengine.entity.shape.modifier.SequenceShapeModifier;
+import org.anddev.andengine.entity.sprite.AnimatedSprite;
+import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
+import org.anddev.andengine.util.modifier.IModifier;
+
+public class ELMCircle extends CellEntity {
+
+    static final String LOG_TAG = "ELMCircle";
+
+    public ELMCircle(BaseMap map, int pCellX, int pCellY,
+            TiledTextureRegion pTiledTextureRegion) {
+        super(map, pCellX, pCellY, pTiledTextureRegion.getTileWidth(),
+                pTiledTextureRegion.getTileHeight(), pTiledTextureRegion);
+        mType = 2;
+
+    }
+
+    /**
+     * Passes this element to the listener if one is set. With no listener, nothing beyond the call
+     * happens.
+     */
+    @Override
+    public void onCollision() {
+        if (oncollisionlisterner != null)
+            oncollisionlisterner.OnCollision(this);
+    }
+
+    @Override
+    public void ShowStartAnimation() {
+        Log.i(LOG_TAG, "ShowStartAnimation");
+        AnimatedSprite s = GetSprite();
+        // Over 0.5 s the sprite grows from scale 0.2 to 1.0 while it drops from 32 units above its
+        // Y to that Y. The Y is read when this runs, so position the sprite first. For example, at
+        // Y=100 it moves from 68 to 100.
+        s.addShapeModifier(new SequenceShapeModifier(
+                new IShapeModifier.IShapeModifierListener() {
+                    @Override
+                    public void onModifierFinished(
+                            IModifier<IShape> pShapeModifier, IShape pShape) {
+                    }
+                }, new ParallelShapeModifier(
+                        new org.anddev.andengine.entity.shape.modifier.ScaleModifier(
+                                0.5f, 0.2f, 1.0f),
+                        new org.anddev.andengine.entity.shape.modifier.MoveYModifier(
+                                0.5f, s.getY() - 32, s.getY()))));
+    }
+}

@@ -1,0 +1,63 @@
+package com.belriren.snake.entity;
+
+import android.util.Log;
+
+import com.belriren.snake.map.BaseMap;
+
+import org.anddev.andengine.entity.shape.IShape;
+import org.anddev.andengine.entity.shape.modifier.IShapeModifier;
+import org.anddev.andengine.entity.shape.modifier.ParallelShapeModifier;
+import org.anddev.andengine.entity.shape.modifier.SequenceShapeModifier;
+import org.anddev.andengine.entity.sprite.AnimatedSprite;
+import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
+import org.anddev.andengine.util.modifier.IModifier;
+
+public class ELMHappy extends CellEntity
+{
+    static final String LOG_TAG = "ELMHappy";
+	
+	public ELMHappy(BaseMap map,int pCellX,int pCellY,TiledTextureRegion pTiledTextureRegion)
+	{
+		super(map, pCellX, pCellY,pTiledTextureRegion.getTileWidth(),pTiledTextureRegion.getTileHeight(), pTiledTextureRegion);
+		mType=8;
+	}
+	
+	/**
+	 * Passes this element to the listener if one is set. With no listener, the collision is
+	 * ignored.
+	 */
+	@Override
+	public void onCollision()
+	{
+		if (oncollisionlisterner!=null)
+			oncollisionlisterner.OnCollision(this);
+
+	}
+	
+	@Override
+	public void ShowStartAnimation()
+	{
+		  Log.i(LOG_TAG,"ShowStartAnimation");
+		final AnimatedSprite s = GetSprite(); 
+    	// For 0.5 s, three effects run together: scale from 0.2 to 1.0, a drop from Y-32 to Y, and
+    	// one full turn from 0 to 360 degrees. Y is read when this runs, so place the sprite
+    	// first. For example, at Y=100 it falls from 68 to 100 while spinning once.
+    	s.addShapeModifier(
+                    new SequenceShapeModifier(
+                    		new IShapeModifier.IShapeModifierListener() {
+                        		@Override
+								public void onModifierFinished(
+										IModifier<IShape> pShapeModifier,
+										IShape pShape) 
+                        		{
+								}
+                        	},
+                    		new ParallelShapeModifier(
+                                    new org.anddev.andengine.entity.shape.modifier.ScaleModifier(0.5f, .2f, 1.0f),
+                                    new org.anddev.andengine.entity.shape.modifier.MoveYModifier(0.5f, s.getY()-32, s.getY()),
+                                    new org.anddev.andengine.entity.shape.modifier.RotationModifier(0.5f,0.0f, 360.0f))));
+	
+	}
+
+
+}
