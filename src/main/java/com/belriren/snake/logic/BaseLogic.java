@@ -1986,9 +1986,9 @@ public class BaseLogic implements IController, SnakeConstants
     /**
      * Reveals H A P P Y as energy passes fifths of mTotalEnergy, using integer division. With
      * mTotalEnergy 103, dlt is 20, so H appears at 20 energy, A at 40 and Y at 100. Only the
-     * highest threshold reached is looked at on each step. A letter is added only if it is still
-     * in mListNotUsedElements, so each appears at most once. With mTotalEnergy below 5, dlt is 0
-     * and Y is picked on the first step.
+     * highest threshold reached by a letter still in mListNotUsedElements is looked at on each
+     * step, so each appears at most once and a letter skipped by a jump of energy comes on a
+     * later step. With mTotalEnergy below 5, dlt is 0 and Y is picked on the first step.
      */
     private void HandleHappy()
     {
@@ -1996,23 +1996,23 @@ public class BaseLogic implements IController, SnakeConstants
 
         ICellEntity entity = null;
 
-        if (mCurEnergy >= dlt * 5)
+        if (mCurEnergy >= dlt * 5 && mListNotUsedElements.contains(mHappyY))
         {
             entity = mHappyY;
         }
-        else if (mCurEnergy >= dlt * 4)
+        else if (mCurEnergy >= dlt * 4 && mListNotUsedElements.contains(mHappyP2))
         {
             entity = mHappyP2;
         }
-        else if (mCurEnergy >= dlt * 3)
+        else if (mCurEnergy >= dlt * 3 && mListNotUsedElements.contains(mHappyP1))
         {
             entity = mHappyP1;
         }
-        else if (mCurEnergy >= dlt * 2)
+        else if (mCurEnergy >= dlt * 2 && mListNotUsedElements.contains(mHappyA))
         {
             entity = mHappyA;
         }
-        else if (mCurEnergy >= dlt)
+        else if (mCurEnergy >= dlt && mListNotUsedElements.contains(mHappyH))
         {
             entity = mHappyH;
         }

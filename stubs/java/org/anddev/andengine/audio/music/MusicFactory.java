@@ -1,0 +1,28 @@
+// Stand-in for the engine's MusicFactory (org.anddev.andengine.audio.music): makes a Music from an
+// asset, which must exist.
+package org.anddev.andengine.audio.music;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import android.content.Context;
+
+public class MusicFactory {
+
+	private static String sAssetBasePath = "";
+
+	public static void setAssetBasePath(final String pAssetBasePath) {
+		sAssetBasePath = pAssetBasePath;
+	}
+
+	/** Throws IOException when the asset cannot be opened. */
+	public static Music createMusicFromAsset(final MusicManager pMusicManager, final Context pContext, final String pAssetPath)
+			throws IOException {
+		final String path = sAssetBasePath + pAssetPath;
+		final InputStream in = pContext.getAssets().open(path);
+		in.close();
+		final Music music = new Music(path);
+		pMusicManager.add(music);
+		return music;
+	}
+}

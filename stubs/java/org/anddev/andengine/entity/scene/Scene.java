@@ -1,0 +1,221 @@
+// Stand-in for the engine's Scene (org.anddev.andengine.entity.scene): layers of entities, update
+// handlers, touch areas, an optional child scene and a background colour.
+package org.anddev.andengine.entity.scene;
+
+import java.util.ArrayList;
+
+import org.anddev.andengine.engine.handler.IUpdateHandler;
+import org.anddev.andengine.entity.IEntity;
+import org.anddev.andengine.entity.layer.DynamicCapacityLayer;
+import org.anddev.andengine.entity.layer.ILayer;
+import org.anddev.andengine.entity.scene.background.ColorBackground;
+import org.anddev.andengine.input.touch.TouchEvent;
+
+public class Scene {
+
+	/** Something that can be touched: tested with contains, then told through onAreaTouched. */
+	public interface ITouchArea {
+		boolean contains(float pX, float pY);
+
+		/** Scene (or camera) coordinates to the area's own, unscaled coordinates. */
+		float[] convertSceneToLocalCoordinates(float pX, float pY);
+
+		boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY);
+	}
+
+	private final ILayer[] mSceneLayers;
+	private final ArrayList<IUpdateHandler> mUpdateHandlers = new ArrayList<IUpdateHandler>();
+	private final ArrayList<ITouchArea> mSceneTouchAreas = new ArrayList<ITouchArea>();
+	private Scene mChildScene;
+	private ColorBackground mBackground = new ColorBackground(0, 0, 0);
+	private boolean mBackgroundEnabled = true;
+	private boolean mTouchAreaBindingEnabled = false;
+
+	public Scene(final int pLayerCount) {
+		this.mSceneLayers = new ILayer[pLayerCount];
+		for (int i = 0; i < pLayerCount; i++) {
+			this.mSceneLayers[i] = new DynamicCapacityLayer();
+		}
+	}
+
+	// Layers
+
+	public int getLayerCount() {
+		return this.mSceneLayers.length;
+	}
+
+	public ILayer getLayer(final int pIndex) {
+		return this.mSceneLayers[pIndex];
+	}
+
+	public ILayer getBottomLayer() {
+		return this.mSceneLayers[0];
+	}
+
+	public ILayer getTopLayer() {
+		return this.mSceneLayers[this.mSceneLayers.length - 1];
+	}
+
+	// Background
+
+	public void setBackground(final ColorBackground pBackground) {
+		this.mBackground = pBackground;
+	}
+
+	public ColorBackground getBackground() {
+		return this.mBackground;
+	}
+
+	public void setBackgroundEnabled(final boolean pEnabled) {
+		this.mBackgroundEnabled = pEnabled;
+	}
+
+	public boolean isBackgroundEnabled() {
+		return this.mBackgroundEnabled;
+	}
+
+	// Update handlers
+
+	public void registerUpdateHandler(final IUpdateHandler pUpdateHandler) {
+		this.mUpdateHandlers.add(pUpdateHandler);
+	}
+
+	public boolean unregisterUpdateHandler(final IUpdateHandler pUpdateHandler) {
+		return this.mUpdateHandlers.remove(pUpdateHandler);
+	}
+
+	public void clearUpdateHandlers() {
+		this.mUpdateHandlers.clear();
+	}
+
+	// Child scene
+
+	public void setChildScene(final Scene pChildScene) {
+		this.mChildScene = pChildScene;
+	}
+
+	public void clearChildScene() {
+		this.mChildScene = null;
+	}
+
+	public Scene getChildScene() {
+		return this.mChildScene;
+	}
+
+	// Touch areas
+
+	public void registerTouchArea(final ITouchArea pTouchArea) {
+		this.mSceneTouchAreas.add(pTouchArea);
+	}
+
+	public boolean unregisterTouchArea(final ITouchArea pTouchArea) {
+		return this.mSceneTouchAreas.remove(pTouchArea);
+	}
+
+	public void clearTouchAreas() {
+		this.mSceneTouchAreas.clear();
+	}
+
+	public ArrayList<ITouchArea> getTouchAreas() {
+		return this.mSceneTouchAreas;
+	}
+
+	/** Stored only: a touch always goes to the area under the finger. */
+	public void setTouchAreaBindingEnabled(final boolean pEnabled) {
+		this.mTouchAreaBindingEnabled = pEnabled;
+	}
+
+	public boolean isTouchAreaBindingEnabled() {
+		return this.mTouchAreaBindingEnabled;
+	}
+
+	/** Resets the update handlers and the child scene; entities stay. */
+	public void reset() {
+		for (final IUpdateHandler handler : new ArrayList<IUpdateHandler>(this.mUpdateHandlers)) {
+			handler.reset();
+		}
+		if (this.mChildScene != null) {
+			this.mChildScene.reset();
+		}
+	}
+
+	/** Update handlers first, then every layer, then the child scene. */
+	public void onUpdate(final float pSecondsElapsed) {
+		for (final IUpdateHandler handler : new ArrayList<IUpdateHandler>(this.mUpdateHandlers)) {
+			if (this.mUpdateHandlers.contains(handler)) {
+				handler.onUpdate(pSecondsElapsed);
+			}
+		}
+		for (final ILayer layer : this.mSceneLayers) {
+			layer.onUpdate(pSecondsElapsed);
+		}
+		final Scene child = this.mChildScene;
+		if (child != null) {
+			child.onUpdate(pSecondsElapsed);
+		}
+	}
+
+	/**
+	 * Offers a touch (in this scene's coordinates) to the child scene, then to the registered touch
+	 * areas from the last registered down, then to the touch areas of the visible layers from the
+	 * top layer down. The first area that contains the point and returns true takes it.
+	 */
+	public boolean onSceneTouchEvent(final TouchEvent pSceneTouchEvent) {
+		final Scene child = this.mChildScene;
+		if (child != null && child.onSceneTouchEvent(pSceneTouchEvent)) {
+			return true;
+		}
+		if (offerTouchAreas(this.mSceneTouchAreas, pSceneTouchEvent)) {
+			return true;
+		}
+		for (int i = this.mSceneLayers.length - 1; i >= 0; i--) {
+			if (offerLayer(this.mSceneLayers[i], pSceneTouchEvent)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static boolean offerLayer(final ILayer pLayer, final TouchEvent pSceneTouchEvent) {
+		if (!pLayer.isVisible()) {
+			return false;
+		}
+		if (offerTouchAreas(pLayer.getTouchAreas(), pSceneTouchEvent)) {
+			return true;
+		}
+		for (int i = pLayer.getEntityCount() - 1; i >= 0; i--) {
+			if (i >= pLayer.getEntityCount()) {
+				continue;
+			}
+			final IEntity entity = pLayer.getEntity(i);
+			if (entity instanceof ILayer && offerLayer((ILayer) entity, pSceneTouchEvent)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static boolean offerTouchAreas(final ArrayList<ITouchArea> pTouchAreas, final TouchEvent pSceneTouchEvent) {
+		final ArrayList<ITouchArea> snapshot = new ArrayList<ITouchArea>(pTouchAreas);
+		for (int i = snapshot.size() - 1; i >= 0; i--) {
+			if (offerTouchArea(snapshot.get(i), pSceneTouchEvent)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Gives the touch to one area if it is visible and contains the point. */
+	protected static boolean offerTouchArea(final ITouchArea pTouchArea, final TouchEvent pSceneTouchEvent) {
+		if (pTouchArea instanceof IEntity && !((IEntity) pTouchArea).isVisible()) {
+			return false;
+		}
+		final float x = pSceneTouchEvent.getX();
+		final float y = pSceneTouchEvent.getY();
+		if (!pTouchArea.contains(x, y)) {
+			return false;
+		}
+		final float[] local = pTouchArea.convertSceneToLocalCoordinates(x, y);
+		return pTouchArea.onAreaTouched(pSceneTouchEvent, local[0], local[1]);
+	}
+}

@@ -1,0 +1,24 @@
+// Stand-in for the engine's Sprite (org.anddev.andengine.entity.sprite): a shape showing a texture
+// region, sized like the region.
+package org.anddev.andengine.entity.sprite;
+
+import org.anddev.andengine.entity.shape.Shape;
+import org.anddev.andengine.opengl.texture.region.TextureRegion;
+
+public class Sprite extends Shape {
+
+	private final TextureRegion mSpriteTextureRegion;
+
+	public Sprite(final float pX, final float pY, final TextureRegion pTextureRegion) {
+		this(pX, pY, pTextureRegion.getWidth(), pTextureRegion.getHeight(), pTextureRegion);
+	}
+
+	public Sprite(final float pX, final float pY, final float pWidth, final float pHeight, final TextureRegion pTextureRegion) {
+		super(pX, pY, pWidth, pHeight);
+		this.mSpriteTextureRegion = pTextureRegion;
+	}
+
+	public TextureRegion getTextureRegion() {
+		return this.mSpriteTextureRegion;
+	}
+}

@@ -1,0 +1,16 @@
+// Stand-in for the engine's BufferObject (org.anddev.andengine.opengl.buffer): a GL buffer that is
+// loaded or unloaded through the BufferObjectManager (no GL here, only the state).
+package org.anddev.andengine.opengl.buffer;
+
+public abstract class BufferObject {
+
+	private boolean mLoaded;
+
+	public boolean isLoaded() {
+		return this.mLoaded;
+	}
+
+	void setLoaded(final boolean pLoaded) {
+		this.mLoaded = pLoaded;
+	}
+}
