@@ -243,6 +243,8 @@ public class SnakeGameActivity extends BaseGameActivity implements
 	public void onLoadResources() {
 		Log.w(LOGTAG, "onLoadResources");
 
+		// The two paths below are whole; Resources leaves the base path at "gfx/" from an earlier start.
+		TextureRegionFactory.setAssetBasePath("");
 		// Both loading images share one 256x256 texture. The background is placed at row 0 and the
 		// progress bar at row 150, so the background must fit above row 150.
 		this.mLoadingTexture = new Texture(256, 256,
