@@ -459,6 +459,16 @@ public class Device {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
+	/** The first line of a screen that holds the word, trimmed; null when none does. */
+	public static String line(String pScreen, String pWord) {
+		for (String line : pScreen.split("\n")) {
+			if (line.contains(pWord)) {
+				return line.trim();
+			}
+		}
+		return null;
+	}
+
 	/** What the screen shows now. */
 	public String screen() {
 		Activity activity = top();

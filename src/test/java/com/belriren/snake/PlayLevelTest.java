@@ -16,15 +16,6 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w640dp-h384dp-land")
 public class PlayLevelTest {
 
-	private static String line(String pScreen, String pWord) {
-		for (String line : pScreen.split("\n")) {
-			if (line.contains(pWord)) {
-				return line.trim();
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void openWindowStartsTheLevelAndTheSnakeSteps() {
 		Device device = Device.start();
@@ -32,26 +23,26 @@ public class PlayLevelTest {
 		device.tap(166, 75); // level 2, locked on a fresh install
 		String screen = device.screen();
 		assertTrue(screen, screen.startsWith("SnakeGameActivity: CameraScene"));
-		assertEquals("Sprite 140,50 40x40 gfx/l_forbidden.png", line(screen, "l_forbidden"));
+		assertEquals("Sprite 140,50 40x40 gfx/l_forbidden.png", Device.line(screen, "l_forbidden"));
 
 		device.tap(60, 75); // level 1
 		screen = device.screen();
 		assertTrue(screen, screen.startsWith("SnakeGameActivity: Scene"));
-		assertEquals("TMXLayer 0,0 1024x1024", line(screen, "TMXLayer"));
-		assertEquals("AnimatedSprite 32,32 32x32 gfx/e_square.png#0", line(screen, "e_square"));
-		assertEquals("AnimatedSprite 448,512 32x32 gfx/snake_head.png#0", line(screen, "snake_head"));
+		assertEquals("TMXLayer 0,0 1024x1024", Device.line(screen, "TMXLayer"));
+		assertEquals("AnimatedSprite 32,32 32x32 gfx/e_square.png#0", Device.line(screen, "e_square"));
+		assertEquals("AnimatedSprite 448,512 32x32 gfx/snake_head.png#0", Device.line(screen, "snake_head"));
 		assertTrue(screen, screen.contains("HUD:"));
-		assertEquals("ChangeableText 70.4,20 6x20 \"Score \"", line(screen, "Score"));
-		assertEquals("Sprite 316.6,25.6 96x16 gfx/s_greenprocess.png", line(screen, "s_greenprocess"));
-		assertEquals("Sprite 498.4,25.6 0x16 gfx/s_redprocess.png", line(screen, "s_redprocess"));
-		assertEquals("TiledSprite 0,0 48x48 gfx/s_playstop.png#1 touch", line(screen, "s_playstop"));
-		assertEquals("Sprite 478.4,295.2 162x89 gfx/s_smallmap.png", line(screen, "s_smallmap"));
-		assertEquals("TiledSprite 478.4,295.2 36x36 gfx/s_cross.png#0 touch", line(screen, "s_cross"));
+		assertEquals("ChangeableText 70.4,20 6x20 \"Score \"", Device.line(screen, "Score"));
+		assertEquals("Sprite 316.6,25.6 96x16 gfx/s_greenprocess.png", Device.line(screen, "s_greenprocess"));
+		assertEquals("Sprite 498.4,25.6 0x16 gfx/s_redprocess.png", Device.line(screen, "s_redprocess"));
+		assertEquals("TiledSprite 0,0 48x48 gfx/s_playstop.png#1 touch", Device.line(screen, "s_playstop"));
+		assertEquals("Sprite 478.4,295.2 162x89 gfx/s_smallmap.png", Device.line(screen, "s_smallmap"));
+		assertEquals("TiledSprite 478.4,295.2 36x36 gfx/s_cross.png#0 touch", Device.line(screen, "s_cross"));
 
 		device.waitSeconds(2);
 		screen = device.screen();
-		assertNotEquals("AnimatedSprite 448,512 32x32 gfx/snake_head.png#0", line(screen, "snake_head"));
-		assertEquals("ChangeableText 70.4,20 7x20 \"Score 0\"", line(screen, "Score"));
-		assertNotEquals("Sprite 316.6,25.6 96x16 gfx/s_greenprocess.png", line(screen, "s_greenprocess"));
+		assertNotEquals("AnimatedSprite 448,512 32x32 gfx/snake_head.png#0", Device.line(screen, "snake_head"));
+		assertEquals("ChangeableText 70.4,20 7x20 \"Score 0\"", Device.line(screen, "Score"));
+		assertNotEquals("Sprite 316.6,25.6 96x16 gfx/s_greenprocess.png", Device.line(screen, "s_greenprocess"));
 	}
 }

@@ -19,15 +19,6 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w640dp-h384dp-land")
 public class HudTest {
 
-	private static String line(String pScreen, String pWord) {
-		for (String line : pScreen.split("\n")) {
-			if (line.contains(pWord)) {
-				return line.trim();
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void pauseButtonAndMinimapCross() {
 		Device device = Device.start();
@@ -38,27 +29,27 @@ public class HudTest {
 
 		device.tap(20, 20); // pause button
 		String paused = device.screen();
-		assertEquals("TiledSprite 296,168 96x96 gfx/s_playstop.png#0 touch", line(paused, "s_playstop"));
+		assertEquals("TiledSprite 296,168 96x96 gfx/s_playstop.png#0 touch", Device.line(paused, "s_playstop"));
 		assertFalse(Resources.mBackGroudGameMusic.isPlaying());
 		device.waitSeconds(2);
 		String still = device.screen(); // the snake does not move, the time bar stands
 		assertEquals(paused.substring(paused.indexOf("Snake:"), paused.indexOf("HUD:")),
 				still.substring(still.indexOf("Snake:"), still.indexOf("HUD:")));
-		assertEquals(line(paused, "s_greenprocess"), line(still, "s_greenprocess"));
+		assertEquals(Device.line(paused, "s_greenprocess"), Device.line(still, "s_greenprocess"));
 
 		device.tap(320, 192); // the button, now in the middle
-		assertEquals("TiledSprite 0,0 48x48 gfx/s_playstop.png#1 touch", line(device.screen(), "s_playstop"));
+		assertEquals("TiledSprite 0,0 48x48 gfx/s_playstop.png#1 touch", Device.line(device.screen(), "s_playstop"));
 		assertTrue(Resources.mBackGroudGameMusic.isPlaying());
 		device.waitSeconds(1);
-		assertNotEquals(line(paused, "snake_head"), line(device.screen(), "snake_head"));
+		assertNotEquals(Device.line(paused, "snake_head"), Device.line(device.screen(), "snake_head"));
 
 		device.tap(490, 305); // the cross on the minimap
 		String screen = device.screen();
-		assertEquals(null, line(screen, "s_smallmap"));
-		assertEquals("TiledSprite 588,336 36x36 gfx/s_cross.png#1 touch", line(screen, "s_cross"));
+		assertEquals(null, Device.line(screen, "s_smallmap"));
+		assertEquals("TiledSprite 588,336 36x36 gfx/s_cross.png#1 touch", Device.line(screen, "s_cross"));
 		device.tap(600, 350);
 		screen = device.screen();
-		assertEquals("Sprite 478.4,295.2 162x89 gfx/s_smallmap.png", line(screen, "s_smallmap"));
-		assertEquals("TiledSprite 478.4,295.2 36x36 gfx/s_cross.png#0 touch", line(screen, "s_cross"));
+		assertEquals("Sprite 478.4,295.2 162x89 gfx/s_smallmap.png", Device.line(screen, "s_smallmap"));
+		assertEquals("TiledSprite 478.4,295.2 36x36 gfx/s_cross.png#0 touch", Device.line(screen, "s_cross"));
 	}
 }
