@@ -129,7 +129,8 @@ public class ChallengeLogicTest {
 		d.click("btn_submit");
 		assertTrue(d.screen().contains("Ann | " + points));
 		d.click("txtview_online");
-		assertTrue(d.screen().contains("row 0: 1 | Ann | " + points));
+		// other tests of this run may have left scores in the leaderboard stand-in
+		assertTrue(Pattern.compile("row \\d+: \\d+ \\| Ann \\| " + points + "\n").matcher(d.screen()).find());
 	}
 
 	@Test
@@ -219,5 +220,25 @@ public class ChallengeLogicTest {
 		assertFalse(head.equals(headX() + "," + headY()));
 		assertTrue(g.mScore >= score); // the run's score and lives go on
 		assertTrue(hud().contains("\"x 3\""));
+	}
+
+	@Test
+	public void clearingTheLastLevelShowsCongratulationsThenTheMenuAndTheHighScoreScreen() throws Exception {
+		d = Device.start();
+		startChallenge();
+		g.Play(11);
+		d.waitSeconds(0.5f);
+		g.mCurEnergy = g.mTotalEnergy; // level 12 reached and cleared through the logic's own state
+		g.mHappyH = g.mHappyA = g.mHappyP1 = g.mHappyP2 = g.mHappyY = null;
+		d.waitSeconds(0.5f);
+		assertTrue(hud().contains("Congratulations"));
+		d.takeMessages();
+
+		d.waitSeconds(4);
+		assertTrue(d.top() instanceof HighScoreActivity);
+		assertEquals("[started: HighScoreActivity {Mode=0, Score=" + g.mScore + ".0, Submit=true}]", d.takeMessages().toString());
+		d.click("btn_cancel");
+		d.back();
+		assertTrue(d.screen().startsWith("SnakeGameActivity: MenuScene"));
 	}
 }
