@@ -517,12 +517,6 @@ public class Device {
 		}
 		pSb.append('\n');
 		describeLayers(pSb, pScene, 1);
-		Scene child = pScene.getChildScene();
-		while (child != null) {
-			pSb.append("child scene: ").append(kind(child)).append('\n');
-			describeLayers(pSb, child, 1);
-			child = child.getChildScene();
-		}
 		if (pCamera != null) {
 			HUD hud = pCamera.getHUD();
 			if (hud != null && hud.isVisible()) {

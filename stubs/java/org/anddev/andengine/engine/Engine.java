@@ -89,10 +89,6 @@ public class Engine implements View.OnTouchListener {
 
 	// Running
 
-	public boolean isRunning() {
-		return this.mRunning;
-	}
-
 	public void start() {
 		if (!this.mRunning) {
 			this.mRunning = true;
@@ -170,7 +166,7 @@ public class Engine implements View.OnTouchListener {
 
 		final HUD hud = camera.getHUD();
 		if (hud != null && hud.isVisible()
-				&& hud.onSceneTouchEvent(new TouchEvent(action, cameraPoint[0], cameraPoint[1], pMotionEvent))) {
+				&& hud.onSceneTouchEvent(new TouchEvent(action, cameraPoint[0], cameraPoint[1]))) {
 			return true;
 		}
 		final Scene scene = this.mScene;
@@ -178,9 +174,9 @@ public class Engine implements View.OnTouchListener {
 			return false;
 		}
 		if (scene instanceof CameraScene) {
-			return scene.onSceneTouchEvent(new TouchEvent(action, cameraPoint[0], cameraPoint[1], pMotionEvent));
+			return scene.onSceneTouchEvent(new TouchEvent(action, cameraPoint[0], cameraPoint[1]));
 		}
 		return scene.onSceneTouchEvent(new TouchEvent(action, cameraPoint[0] + camera.getMinX(),
-				cameraPoint[1] + camera.getMinY(), pMotionEvent));
+				cameraPoint[1] + camera.getMinY()));
 	}
 }

@@ -4,12 +4,10 @@ package org.anddev.andengine.audio.music;
 
 public class Music {
 
-	private final String mAssetPath;
 	private boolean mPlaying;
 	private boolean mLooping;
 
-	Music(final String pAssetPath) {
-		this.mAssetPath = pAssetPath;
+	Music() {
 	}
 
 	public void play() {
@@ -26,13 +24,5 @@ public class Music {
 
 	public void setLooping(final boolean pLooping) {
 		this.mLooping = pLooping;
-	}
-
-	public boolean isLooping() {
-		return this.mLooping;
-	}
-
-	public String getAssetPath() {
-		return this.mAssetPath;
 	}
 }

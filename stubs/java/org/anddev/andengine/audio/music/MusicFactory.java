@@ -18,11 +18,8 @@ public class MusicFactory {
 	/** Throws IOException when the asset cannot be opened. */
 	public static Music createMusicFromAsset(final MusicManager pMusicManager, final Context pContext, final String pAssetPath)
 			throws IOException {
-		final String path = sAssetBasePath + pAssetPath;
-		final InputStream in = pContext.getAssets().open(path);
+		final InputStream in = pContext.getAssets().open(sAssetBasePath + pAssetPath);
 		in.close();
-		final Music music = new Music(path);
-		pMusicManager.add(music);
-		return music;
+		return new Music();
 	}
 }

@@ -18,11 +18,8 @@ public class SoundFactory {
 	/** Throws IOException when the asset cannot be opened. */
 	public static Sound createSoundFromAsset(final SoundManager pSoundManager, final Context pContext, final String pAssetPath)
 			throws IOException {
-		final String path = sAssetBasePath + pAssetPath;
-		final InputStream in = pContext.getAssets().open(path);
+		final InputStream in = pContext.getAssets().open(sAssetBasePath + pAssetPath);
 		in.close();
-		final Sound sound = new Sound(path);
-		pSoundManager.add(sound);
-		return sound;
+		return new Sound();
 	}
 }

@@ -27,10 +27,6 @@ public class BoundCamera extends Camera {
 		ensureInBounds();
 	}
 
-	public boolean isBoundsEnabled() {
-		return this.mBoundsEnabled;
-	}
-
 	@Override
 	public void setCenter(final float pCenterX, final float pCenterY) {
 		super.setCenter(pCenterX, pCenterY);

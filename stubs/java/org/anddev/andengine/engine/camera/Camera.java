@@ -25,16 +25,8 @@ public class Camera {
 		return this.mMinX;
 	}
 
-	public float getMaxX() {
-		return this.mMaxX;
-	}
-
 	public float getMinY() {
 		return this.mMinY;
-	}
-
-	public float getMaxY() {
-		return this.mMaxY;
 	}
 
 	public float getWidth() {
@@ -74,10 +66,6 @@ public class Camera {
 	/** The camera centres on this shape on every update; null stops chasing. */
 	public void setChaseShape(final IShape pChaseShape) {
 		this.mChaseShape = pChaseShape;
-	}
-
-	public IShape getChaseShape() {
-		return this.mChaseShape;
 	}
 
 	/** Updates the HUD, then centres on the chased shape. */

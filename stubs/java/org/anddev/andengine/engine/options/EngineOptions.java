@@ -16,8 +16,6 @@ public class EngineOptions {
 	private final IResolutionPolicy mResolutionPolicy;
 	private final Camera mEngineCamera;
 	private final RenderOptions mRenderOptions = new RenderOptions();
-	private boolean mNeedsSound;
-	private boolean mNeedsMusic;
 
 	public EngineOptions(final boolean pFullscreen, final ScreenOrientation pScreenOrientation,
 			final IResolutionPolicy pResolutionPolicy, final Camera pCamera) {
@@ -48,20 +46,10 @@ public class EngineOptions {
 	}
 
 	public EngineOptions setNeedsSound(final boolean pNeedsSound) {
-		this.mNeedsSound = pNeedsSound;
 		return this;
 	}
 
 	public EngineOptions setNeedsMusic(final boolean pNeedsMusic) {
-		this.mNeedsMusic = pNeedsMusic;
 		return this;
-	}
-
-	public boolean needsSound() {
-		return this.mNeedsSound;
-	}
-
-	public boolean needsMusic() {
-		return this.mNeedsMusic;
 	}
 }

@@ -49,11 +49,6 @@ public class DynamicCapacityLayer implements ILayer {
 	}
 
 	@Override
-	public boolean unregisterTouchArea(final Scene.ITouchArea pTouchArea) {
-		return this.mLayerTouchAreas.remove(pTouchArea);
-	}
-
-	@Override
 	public ArrayList<Scene.ITouchArea> getTouchAreas() {
 		return this.mLayerTouchAreas;
 	}

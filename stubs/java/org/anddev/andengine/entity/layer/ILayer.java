@@ -22,7 +22,5 @@ public interface ILayer extends IEntity {
 
 	void registerTouchArea(Scene.ITouchArea pTouchArea);
 
-	boolean unregisterTouchArea(Scene.ITouchArea pTouchArea);
-
 	ArrayList<Scene.ITouchArea> getTouchAreas();
 }

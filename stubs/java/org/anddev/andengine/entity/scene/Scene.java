@@ -1,5 +1,5 @@
 // Stand-in for the engine's Scene (org.anddev.andengine.entity.scene): layers of entities, update
-// handlers, touch areas, an optional child scene and a background colour.
+// handlers and touch areas. Nothing is drawn, and the game sets no child scene.
 package org.anddev.andengine.entity.scene;
 
 import java.util.ArrayList;
@@ -26,10 +26,6 @@ public class Scene {
 	private final ILayer[] mSceneLayers;
 	private final ArrayList<IUpdateHandler> mUpdateHandlers = new ArrayList<IUpdateHandler>();
 	private final ArrayList<ITouchArea> mSceneTouchAreas = new ArrayList<ITouchArea>();
-	private Scene mChildScene;
-	private ColorBackground mBackground = new ColorBackground(0, 0, 0);
-	private boolean mBackgroundEnabled = true;
-	private boolean mTouchAreaBindingEnabled = false;
 
 	public Scene(final int pLayerCount) {
 		this.mSceneLayers = new ILayer[pLayerCount];
@@ -56,22 +52,12 @@ public class Scene {
 		return this.mSceneLayers[this.mSceneLayers.length - 1];
 	}
 
-	// Background
+	// Background: nothing is drawn, so these change nothing.
 
 	public void setBackground(final ColorBackground pBackground) {
-		this.mBackground = pBackground;
-	}
-
-	public ColorBackground getBackground() {
-		return this.mBackground;
 	}
 
 	public void setBackgroundEnabled(final boolean pEnabled) {
-		this.mBackgroundEnabled = pEnabled;
-	}
-
-	public boolean isBackgroundEnabled() {
-		return this.mBackgroundEnabled;
 	}
 
 	// Update handlers
@@ -80,36 +66,18 @@ public class Scene {
 		this.mUpdateHandlers.add(pUpdateHandler);
 	}
 
-	public boolean unregisterUpdateHandler(final IUpdateHandler pUpdateHandler) {
-		return this.mUpdateHandlers.remove(pUpdateHandler);
-	}
-
 	public void clearUpdateHandlers() {
 		this.mUpdateHandlers.clear();
 	}
 
-	// Child scene
-
-	public void setChildScene(final Scene pChildScene) {
-		this.mChildScene = pChildScene;
-	}
-
+	/** The game never sets a child scene, so there is none to clear. */
 	public void clearChildScene() {
-		this.mChildScene = null;
-	}
-
-	public Scene getChildScene() {
-		return this.mChildScene;
 	}
 
 	// Touch areas
 
 	public void registerTouchArea(final ITouchArea pTouchArea) {
 		this.mSceneTouchAreas.add(pTouchArea);
-	}
-
-	public boolean unregisterTouchArea(final ITouchArea pTouchArea) {
-		return this.mSceneTouchAreas.remove(pTouchArea);
 	}
 
 	public void clearTouchAreas() {
@@ -120,26 +88,18 @@ public class Scene {
 		return this.mSceneTouchAreas;
 	}
 
-	/** Stored only: a touch always goes to the area under the finger. */
+	/** Changes nothing: a touch always goes to the area under the finger. */
 	public void setTouchAreaBindingEnabled(final boolean pEnabled) {
-		this.mTouchAreaBindingEnabled = pEnabled;
 	}
 
-	public boolean isTouchAreaBindingEnabled() {
-		return this.mTouchAreaBindingEnabled;
-	}
-
-	/** Resets the update handlers and the child scene; entities stay. */
+	/** Resets the update handlers; entities stay. */
 	public void reset() {
 		for (final IUpdateHandler handler : new ArrayList<IUpdateHandler>(this.mUpdateHandlers)) {
 			handler.reset();
 		}
-		if (this.mChildScene != null) {
-			this.mChildScene.reset();
-		}
 	}
 
-	/** Update handlers first, then every layer, then the child scene. */
+	/** Update handlers first, then every layer. */
 	public void onUpdate(final float pSecondsElapsed) {
 		for (final IUpdateHandler handler : new ArrayList<IUpdateHandler>(this.mUpdateHandlers)) {
 			if (this.mUpdateHandlers.contains(handler)) {
@@ -149,22 +109,14 @@ public class Scene {
 		for (final ILayer layer : this.mSceneLayers) {
 			layer.onUpdate(pSecondsElapsed);
 		}
-		final Scene child = this.mChildScene;
-		if (child != null) {
-			child.onUpdate(pSecondsElapsed);
-		}
 	}
 
 	/**
-	 * Offers a touch (in this scene's coordinates) to the child scene, then to the registered touch
-	 * areas from the last registered down, then to the touch areas of the visible layers from the
+	 * Offers a touch (in this scene's coordinates) to the registered touch areas from the last
+	 * registered down, then to the touch areas of the visible layers from the
 	 * top layer down. The first area that contains the point and returns true takes it.
 	 */
 	public boolean onSceneTouchEvent(final TouchEvent pSceneTouchEvent) {
-		final Scene child = this.mChildScene;
-		if (child != null && child.onSceneTouchEvent(pSceneTouchEvent)) {
-			return true;
-		}
 		if (offerTouchAreas(this.mSceneTouchAreas, pSceneTouchEvent)) {
 			return true;
 		}

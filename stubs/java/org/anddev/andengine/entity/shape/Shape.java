@@ -1,6 +1,6 @@
 // Stand-in for the engine's common shape base (org.anddev.andengine.entity.shape): position, size,
-// scale and rotation about their centres, colour, alpha, visibility and the shape modifiers that
-// run on every update. Nothing is drawn.
+// scale about its centre, visibility and the shape modifiers that run on every update. Nothing is
+// drawn, so rotation, colour, alpha and blending change nothing.
 package org.anddev.andengine.entity.shape;
 
 import java.util.ArrayList;
@@ -23,18 +23,8 @@ public abstract class Shape implements IShape, Scene.ITouchArea {
 	private float mShapeScaleY = 1;
 	private float mShapeScaleCenterX;
 	private float mShapeScaleCenterY;
-	private float mShapeRotation;
-	private float mShapeRotationCenterX;
-	private float mShapeRotationCenterY;
-	private float mShapeRed = 1;
-	private float mShapeGreen = 1;
-	private float mShapeBlue = 1;
-	private float mShapeAlpha = 1;
 	private boolean mShapeVisible = true;
 	private boolean mShapeIgnoreUpdate;
-	private boolean mShapeCullingEnabled;
-	private int mShapeSourceBlendFunction;
-	private int mShapeDestinationBlendFunction;
 	private final ArrayList<IModifier<IShape>> mShapeModifiers = new ArrayList<IModifier<IShape>>();
 	private final VertexBuffer mShapeVertexBuffer = new VertexBuffer();
 
@@ -45,7 +35,7 @@ public abstract class Shape implements IShape, Scene.ITouchArea {
 		BufferObjectManager.getActiveInstance().loadBufferObject(this.mShapeVertexBuffer);
 	}
 
-	/** Sets base and current size, with the scale and rotation centres in the middle. */
+	/** Sets base and current size, with the scale centre in the middle. */
 	protected void setBaseSize(final float pWidth, final float pHeight) {
 		this.mShapeBaseWidth = pWidth;
 		this.mShapeBaseHeight = pHeight;
@@ -53,8 +43,6 @@ public abstract class Shape implements IShape, Scene.ITouchArea {
 		this.mShapeHeight = pHeight;
 		this.mShapeScaleCenterX = pWidth / 2;
 		this.mShapeScaleCenterY = pHeight / 2;
-		this.mShapeRotationCenterX = pWidth / 2;
-		this.mShapeRotationCenterY = pHeight / 2;
 	}
 
 	// Position and size
@@ -87,10 +75,6 @@ public abstract class Shape implements IShape, Scene.ITouchArea {
 
 	public void setWidth(final float pWidth) {
 		this.mShapeWidth = pWidth;
-	}
-
-	public void setHeight(final float pHeight) {
-		this.mShapeHeight = pHeight;
 	}
 
 	public float getBaseWidth() {
@@ -126,78 +110,38 @@ public abstract class Shape implements IShape, Scene.ITouchArea {
 		return this.mShapeScaleX;
 	}
 
-	public float getScaleY() {
-		return this.mShapeScaleY;
-	}
-
 	public void setScaleCenter(final float pScaleCenterX, final float pScaleCenterY) {
 		this.mShapeScaleCenterX = pScaleCenterX;
 		this.mShapeScaleCenterY = pScaleCenterY;
-	}
-
-	public float getScaleCenterX() {
-		return this.mShapeScaleCenterX;
 	}
 
 	public float getScaleCenterY() {
 		return this.mShapeScaleCenterY;
 	}
 
-	// Rotation
+	// Drawing only: nothing is drawn here, so these change nothing.
 
 	@Override
 	public void setRotation(final float pRotation) {
-		this.mShapeRotation = pRotation;
-	}
-
-	public float getRotation() {
-		return this.mShapeRotation;
-	}
-
-	public void setRotationCenterX(final float pRotationCenterX) {
-		this.mShapeRotationCenterX = pRotationCenterX;
 	}
 
 	public void setRotationCenterY(final float pRotationCenterY) {
-		this.mShapeRotationCenterY = pRotationCenterY;
 	}
-
-	public float getRotationCenterX() {
-		return this.mShapeRotationCenterX;
-	}
-
-	public float getRotationCenterY() {
-		return this.mShapeRotationCenterY;
-	}
-
-	// Colour, alpha and drawing flags
 
 	public void setColor(final float pRed, final float pGreen, final float pBlue) {
-		this.mShapeRed = pRed;
-		this.mShapeGreen = pGreen;
-		this.mShapeBlue = pBlue;
-	}
-
-	public float getRed() {
-		return this.mShapeRed;
-	}
-
-	public float getGreen() {
-		return this.mShapeGreen;
-	}
-
-	public float getBlue() {
-		return this.mShapeBlue;
 	}
 
 	@Override
 	public void setAlpha(final float pAlpha) {
-		this.mShapeAlpha = pAlpha;
 	}
 
-	public float getAlpha() {
-		return this.mShapeAlpha;
+	public void setCullingEnabled(final boolean pCullingEnabled) {
 	}
+
+	public void setBlendFunction(final int pSourceBlendFunction, final int pDestinationBlendFunction) {
+	}
+
+	// Visibility and updates
 
 	@Override
 	public boolean isVisible() {
@@ -217,27 +161,6 @@ public abstract class Shape implements IShape, Scene.ITouchArea {
 	@Override
 	public void setIgnoreUpdate(final boolean pIgnoreUpdate) {
 		this.mShapeIgnoreUpdate = pIgnoreUpdate;
-	}
-
-	public void setCullingEnabled(final boolean pCullingEnabled) {
-		this.mShapeCullingEnabled = pCullingEnabled;
-	}
-
-	public boolean isCullingEnabled() {
-		return this.mShapeCullingEnabled;
-	}
-
-	public void setBlendFunction(final int pSourceBlendFunction, final int pDestinationBlendFunction) {
-		this.mShapeSourceBlendFunction = pSourceBlendFunction;
-		this.mShapeDestinationBlendFunction = pDestinationBlendFunction;
-	}
-
-	public int getSourceBlendFunction() {
-		return this.mShapeSourceBlendFunction;
-	}
-
-	public int getDestinationBlendFunction() {
-		return this.mShapeDestinationBlendFunction;
 	}
 
 	public VertexBuffer getVertexBuffer() {

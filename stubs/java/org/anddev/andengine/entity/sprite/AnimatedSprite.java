@@ -58,10 +58,6 @@ public class AnimatedSprite extends TiledSprite {
 		startAnimation(pFrameDurations, pFirstTileIndex, Math.max(0, pLoopCount), pAnimationListener);
 	}
 
-	public boolean isAnimationRunning() {
-		return this.mAnimationRunning;
-	}
-
 	private static void checkRun(final long[] pFrameDurations, final int pFirstTileIndex, final int pLastTileIndex) {
 		if (pLastTileIndex - pFirstTileIndex + 1 != pFrameDurations.length) {
 			throw new IllegalArgumentException("Tiles " + pFirstTileIndex + ".." + pLastTileIndex + " need "

@@ -20,10 +20,6 @@ public class Text extends Shape {
 		return this.mTextString;
 	}
 
-	public Font getFont() {
-		return this.mTextFont;
-	}
-
 	/** Replaces the string and measures it again. */
 	protected void updateText(final String pText) {
 		this.mTextString = pText;

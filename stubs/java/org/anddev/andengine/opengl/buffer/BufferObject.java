@@ -3,14 +3,4 @@
 package org.anddev.andengine.opengl.buffer;
 
 public abstract class BufferObject {
-
-	private boolean mLoaded;
-
-	public boolean isLoaded() {
-		return this.mLoaded;
-	}
-
-	void setLoaded(final boolean pLoaded) {
-		this.mLoaded = pLoaded;
-	}
 }

@@ -17,7 +17,6 @@ public class BufferObjectManager {
 	public synchronized void loadBufferObject(final BufferObject pBufferObject) {
 		if (pBufferObject != null) {
 			this.mLoadedBufferObjects.add(pBufferObject);
-			pBufferObject.setLoaded(true);
 		}
 	}
 
@@ -26,11 +25,6 @@ public class BufferObjectManager {
 		if (pBufferObject == null) {
 			return false;
 		}
-		pBufferObject.setLoaded(false);
 		return this.mLoadedBufferObjects.remove(pBufferObject);
-	}
-
-	public synchronized int getLoadedBufferObjectCount() {
-		return this.mLoadedBufferObjects.size();
 	}
 }

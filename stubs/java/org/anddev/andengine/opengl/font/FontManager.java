@@ -12,8 +12,4 @@ public class FontManager {
 			this.mLoadedFonts.add(pFont);
 		}
 	}
-
-	public synchronized boolean isFontLoaded(final Font pFont) {
-		return this.mLoadedFonts.contains(pFont);
-	}
 }

@@ -6,12 +6,10 @@ public class Texture {
 
 	private final int mWidth;
 	private final int mHeight;
-	private final TextureOptions mTextureOptions;
 
 	public Texture(final int pWidth, final int pHeight, final TextureOptions pTextureOptions) {
 		this.mWidth = pWidth;
 		this.mHeight = pHeight;
-		this.mTextureOptions = pTextureOptions;
 	}
 
 	public int getWidth() {
@@ -20,9 +18,5 @@ public class Texture {
 
 	public int getHeight() {
 		return this.mHeight;
-	}
-
-	public TextureOptions getTextureOptions() {
-		return this.mTextureOptions;
 	}
 }

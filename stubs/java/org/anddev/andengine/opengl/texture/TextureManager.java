@@ -18,8 +18,4 @@ public class TextureManager {
 			loadTexture(texture);
 		}
 	}
-
-	public synchronized boolean isTextureLoaded(final Texture pTexture) {
-		return this.mLoadedTextures.contains(pTexture);
-	}
 }

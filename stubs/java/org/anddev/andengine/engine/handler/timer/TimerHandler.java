@@ -26,14 +26,6 @@ public class TimerHandler implements IUpdateHandler {
 		this.mTimerSeconds = pTimerSeconds;
 	}
 
-	public float getTimerSecondsElapsed() {
-		return this.mTimerSecondsElapsed;
-	}
-
-	public boolean isTimerCallbackTriggered() {
-		return this.mCallbackTriggered;
-	}
-
 	@Override
 	public void onUpdate(final float pSecondsElapsed) {
 		if (this.mAutoReset) {

@@ -35,10 +35,6 @@ public class MenuScene extends CameraScene {
 
 	@Override
 	public boolean onSceneTouchEvent(final TouchEvent pSceneTouchEvent) {
-		final Scene child = this.getChildScene();
-		if (child != null && child.onSceneTouchEvent(pSceneTouchEvent)) {
-			return true;
-		}
 		final float x = pSceneTouchEvent.getX();
 		final float y = pSceneTouchEvent.getY();
 		final IMenuItem item = findMenuItem(x, y);
