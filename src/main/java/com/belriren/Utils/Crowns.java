@@ -44,8 +44,7 @@ public class Crowns {
         // The ad starts hidden. mbShow stays false, so the switch thread changes nothing until
         // ShowGGGGG(true) is called.
         ShowGGGGG(false);
-        // There is at most one switch thread per instance. It loops forever, and an interrupt is
-        // only logged.
+        // There is at most one switch thread per instance. It loops until Suspend interrupts it.
         if (mThread ==null){
         	mThread = new CrownSwitchThread();
         	mThread.start();
@@ -82,7 +81,7 @@ public class Crowns {
 					Thread.sleep(3000);
 					SwitchGGGGGFunction();
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}
 			}
 		}
@@ -135,9 +134,15 @@ public class Crowns {
     };
     
 	public void Resume(){
-		
+		if (mThread == null){
+			mThread = new CrownSwitchThread();
+			mThread.start();
+		}
     }
     public void Suspend(){
-    	
+    	if (mThread != null){
+    		mThread.interrupt();
+    		mThread = null;
+    	}
     }
 }

@@ -163,6 +163,8 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 
 		} catch (Exception e) {
 
+			Log.e(LOG_TAG, e.getMessage());
+
 		} finally {
 			mDB.close();
 		}
@@ -202,7 +204,8 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 		
 		Cursor cursor = getChallengeCursor();
 
-		if (cursor.getCount() > RANK_COUNT) {
+		// getChallengeCursor returns null when the query failed, and there is nothing to trim.
+		if (cursor != null && cursor.getCount() > RANK_COUNT) {
 			
 			// The cursor is ordered by score descending, so the last row holds the lowest score.
 			cursor.moveToLast();
@@ -229,6 +232,8 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 				mDB.close();
 			}
 		}
+		if (cursor != null)
+			cursor.close();
 	}
 
 	public Cursor getChallengeCursor() {
@@ -243,6 +248,8 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 			Log.i(LOG_TAG, "getChallengeCursor count:" + cursor.getCount());
 
 		} catch (Exception e) {
+
+			Log.e(LOG_TAG, e.getMessage());
 
 		} finally {
 			mDB.close();

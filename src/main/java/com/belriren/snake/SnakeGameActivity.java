@@ -316,6 +316,8 @@ public class SnakeGameActivity extends BaseGameActivity implements
 	@Override
 	public void onGamePaused() {
 		super.onGamePaused();
+		if (mCrowns != null)
+			mCrowns.Suspend();
 		// Skipped until loading is done, because the music objects do not exist before that.
 		if (mLoadingDone) {
 			this.stopBackGroudMusic();
@@ -325,6 +327,8 @@ public class SnakeGameActivity extends BaseGameActivity implements
 	@Override
 	public void onGameResumed() {
 		super.onGameResumed();
+		if (mCrowns != null)
+			mCrowns.Resume();
 		if (mLoadingDone) {
 			this.playBackGroudMusic();
 		}

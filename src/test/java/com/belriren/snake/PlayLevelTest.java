@@ -30,6 +30,7 @@ public class PlayLevelTest {
 		assertTrue(screen, screen.startsWith("SnakeGameActivity: Scene"));
 		assertEquals("TMXLayer 0,0 1024x1024", Device.line(screen, "TMXLayer"));
 		assertEquals("AnimatedSprite 32,32 32x32 gfx/e_square.png#0", Device.line(screen, "e_square"));
+		assertEquals(screen, 7, screen.split("gfx/e_square.png", -1).length - 1); // the file's comment line adds none
 		assertEquals("AnimatedSprite 448,512 32x32 gfx/snake_head.png#0", Device.line(screen, "snake_head"));
 		assertTrue(screen, screen.contains("HUD:"));
 		assertEquals("ChangeableText 70.4,20 6x20 \"Score \"", Device.line(screen, "Score"));

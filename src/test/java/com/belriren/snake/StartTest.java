@@ -1,12 +1,17 @@
 package com.belriren.snake;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.belriren.Utils.Crowns;
+
 import device.Device;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,5 +46,23 @@ public class StartTest {
 		assertEquals(View.INVISIBLE, banner.getVisibility());
 		device.back();
 		assertEquals(View.VISIBLE, banner.getVisibility());
+	}
+
+	@Test
+	public void bannerSwitchThreadEndsWhileTheActivityIsPausedAndRunsAgainOnResume() throws Exception {
+		Device device = Device.start();
+		Thread thread = bannerThread(device);
+		assertTrue(thread.isAlive());
+		device.tap(330, 250); // Highscore pauses the activity
+		thread.join(1000);
+		assertFalse(thread.isAlive());
+		device.back();
+		assertTrue(bannerThread(device).isAlive());
+	}
+
+	private static Thread bannerThread(Device pDevice) throws Exception {
+		Field field = Crowns.class.getDeclaredField("mThread");
+		field.setAccessible(true);
+		return (Thread) field.get(((SnakeGameActivity) pDevice.top()).mCrowns);
 	}
 }

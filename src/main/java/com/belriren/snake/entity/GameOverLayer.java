@@ -164,8 +164,10 @@ public class GameOverLayer extends DynamicCapacityLayer {
 	 */
 	public void ConfigToGameOver(int type,int score, int leavetime, boolean bChear, int stars, boolean bNewHighscore)
 	{
-		// Clearing first keeps repeated calls from adding the same entities twice.
+		// Clearing the entities and touch areas first keeps repeated calls from adding them twice
+		// and leaves no hidden button of an earlier layout live.
 		this.clear();
+		getTouchAreas().clear();
 		addEntity(mBackGround);
 		
 		if (type == 0)
@@ -258,6 +260,7 @@ public class GameOverLayer extends DynamicCapacityLayer {
 	public void ConfigToNextLevel(int type,int score, int leavetime, boolean bChear, int stars, boolean bNewHighscore, boolean bLastLevel)
 	{
 		this.clear();
+		getTouchAreas().clear();
 		addEntity(mBackGround);
 		
 		if (type == 0)

@@ -92,7 +92,7 @@ public class AdventureLogic extends BaseLogic
         
         mScoreTextIndicator2.setVisible(true);
         mScoreTextIndicator2.setText("+ (" + (int) mTime + "x10)");
-        mScoreTextIndicator2.setPosition(mCamera.getCenterX()-mScoreTextIndicator2.getScaleX()/2, mCamera.getCenterY()-mScoreTextIndicator2.getScaleCenterY()/2);
+        mScoreTextIndicator2.setPosition(mCamera.getCenterX()-mScoreTextIndicator2.getBaseWidth()/2, mCamera.getCenterY()-mScoreTextIndicator2.getBaseHeight()/2);
         // The indicator scales from 0.5 to 2 and back over two seconds, then hides itself.
         mScoreTextIndicator2.addShapeModifier(new SequenceShapeModifier(new IShapeModifier.IShapeModifierListener()
 		{	public void onModifierFinished(IModifier<IShape> pShapeModifier, IShape pShape)
@@ -118,8 +118,8 @@ public class AdventureLogic extends BaseLogic
         	if ( mCurLevel < 11 )
         	{
         		mActivity.mLCisLevelUnlocked[mCurLevel+1] = true;
-            	// The next level is written with score and stars of 0.
-            	mActivity.mSqlHelper.updateAdventureData( mCurLevel + 1, 0 , 0 , 0 );
+            	// The next level is written unlocked, keeping its own score and stars.
+            	mActivity.mSqlHelper.updateAdventureData( mCurLevel + 1, mActivity.mLCLevelScore[mCurLevel+1] , mActivity.mLCLevelScoreRank[mCurLevel+1] , 0 );
          	}
         	mActivity.mSqlHelper.updateAdventureData(	mCurLevel ,mScore , stars , 0 );
         }

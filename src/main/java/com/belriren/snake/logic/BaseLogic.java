@@ -38,6 +38,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Array;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Random;
@@ -702,10 +703,10 @@ public class BaseLogic implements IController, SnakeConstants
 
     /**
      * Reads the level asset into rows of 11 ints. Everything from the first '/' on a line is
-     * dropped, spaces, tabs and braces are stripped, and empty lines are skipped. The array has
-     * one row per line of the file, so comment and blank lines leave trailing rows of zeros. A
-     * line with fewer than 11 fields is logged and then throws ArrayIndexOutOfBoundsException. A
-     * non-numeric field throws NumberFormatException.
+     * dropped, spaces, tabs and braces are stripped, and empty lines are skipped. The array is
+     * sized by the file's lines and cut back to the rows read, so comment and blank lines leave no
+     * rows. A line with fewer than 11 fields is logged and then throws
+     * ArrayIndexOutOfBoundsException. A non-numeric field throws NumberFormatException.
      */
     int[][] LoadMapDataFromFile(int level) throws IOException
     {
@@ -772,7 +773,7 @@ public class BaseLogic implements IController, SnakeConstants
 
         br.close();
 
-        return elementsdata;
+        return Arrays.copyOf(elementsdata, line);
     }
 
     /**
@@ -1730,11 +1731,13 @@ public class BaseLogic implements IController, SnakeConstants
                                 }
                             }
 
-                            // Type 5 takes its new cell at once and plays its jump frames. Type 6
-                            // keeps its old cell until its 0.3 s slide ends, so collisions
-                            // meanwhile see it at the old cell.
+                            // Type 5 takes its new cell at once, plays its jump frames and slides
+                            // there from its old cell in 0.5 s. Type 6 keeps its old cell until
+                            // its 0.3 s slide ends, so collisions meanwhile see it at the old cell.
                             if (otherAnimalEntity.getElementType() == 5)
                             {
+                                final float fromx = mMap.TranslateCellXtoX(otherAnimalEntity.getCellX());
+                                final float fromy = mMap.TranslateCellYtoY(otherAnimalEntity.getCellY());
                                 otherAnimalEntity.setCell(tmpEntity);
 
                                 otherAnimalEntity.GetSprite().animate(new long[] { 50, 50, 50 }, 0, 2, 0,
@@ -1756,8 +1759,6 @@ public class BaseLogic implements IController, SnakeConstants
                                             }
                                         });
                                 
-                                final float fromx = mMap.TranslateCellXtoX(otherAnimalEntity.getCellX());
-                                final float fromy = mMap.TranslateCellYtoY(otherAnimalEntity.getCellY());
                                 final float tox = mMap.TranslateCellXtoX(tmpEntity.getCellX());
                                 final float toy = mMap.TranslateCellYtoY(tmpEntity.getCellY());
 

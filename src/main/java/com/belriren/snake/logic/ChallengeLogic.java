@@ -301,8 +301,8 @@ public class ChallengeLogic extends BaseLogic
 	
 	public void unLoadResource() {
 		super.unLoadResource();
-		if ( mNextLeveText == null )
-		BufferObjectManager.getActiveInstance().unloadBufferObject(mButton_Pause.getVertexBuffer());
+		if ( mNextLeveText != null )
+		BufferObjectManager.getActiveInstance().unloadBufferObject(mNextLeveText.getVertexBuffer());
 	}
 
 

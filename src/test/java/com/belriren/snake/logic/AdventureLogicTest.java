@@ -104,6 +104,7 @@ public class AdventureLogicTest {
 
 	@Test
 	public void clearedLevelStarsByThresholdsAndOnlyABestIsStored() throws Exception {
+		new MySQLiteHelper(RuntimeEnvironment.getApplication()).updateAdventureData(1, 500, 2, 0); // level 2 played before
 		device = Device.start();
 		device.tap(330, 160);
 		device.tap(60, 75);
@@ -122,7 +123,7 @@ public class AdventureLogicTest {
 			device.tap(260, 340); // Again
 		}
 		assertRow(0, 801, 3, 0); // 800 was no new best
-		assertRow(1, 0, 0, 0);
+		assertRow(1, 500, 2, 0); // level 2 keeps its record
 		assertRow(2, 0, 0, 1);
 	}
 

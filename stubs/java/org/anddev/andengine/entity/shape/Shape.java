@@ -106,17 +106,9 @@ public abstract class Shape implements IShape, Scene.ITouchArea {
 		this.mShapeScaleY = pScaleY;
 	}
 
-	public float getScaleX() {
-		return this.mShapeScaleX;
-	}
-
 	public void setScaleCenter(final float pScaleCenterX, final float pScaleCenterY) {
 		this.mShapeScaleCenterX = pScaleCenterX;
 		this.mShapeScaleCenterY = pScaleCenterY;
-	}
-
-	public float getScaleCenterY() {
-		return this.mShapeScaleCenterY;
 	}
 
 	// Drawing only: nothing is drawn here, so these change nothing.
