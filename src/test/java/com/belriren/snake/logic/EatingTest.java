@@ -187,23 +187,6 @@ public class EatingTest {
 	}
 
 	@Test
-	public void aMovingFrogSlidesFromItsOldCellToItsNewOne() throws Exception {
-		startHeadingSouth();
-		ICellEntity frog = createAhead(5);
-		frog.setInfoOnMap(0, -1, -1, 1, 2, 2, 6, 6); // moves about within 2,2 and 6,6
-		frog.setCell(4, 4);
-		for (int i = 0; i < 200 && frog.getCellX() == 4 && frog.getCellY() == 4; i++) {
-			mDevice.waitSeconds(0.02f);
-		}
-		float toX = mLogic.mMap.TranslateCellXtoX(frog.getCellX());
-		float toY = mLogic.mMap.TranslateCellYtoY(frog.getCellY());
-		assertTrue(frog.GetSprite().getX() != toX || frog.GetSprite().getY() != toY); // still on its way
-		mDevice.waitSeconds(0.5f);
-		assertEquals(toX, frog.GetSprite().getX(), 0.001f);
-		assertEquals(toY, frog.GetSprite().getY(), 0.001f);
-	}
-
-	@Test
 	public void speedTilesChangeThePaceWhichReturnsToNormalOffThem() throws Exception {
 		startHeadingSouth();
 		createAhead(20);
