@@ -45,10 +45,7 @@ public class Crowns {
         // ShowGGGGG(true) is called.
         ShowGGGGG(false);
         // There is at most one switch thread per instance. It loops until Suspend interrupts it.
-        if (mThread ==null){
-        	mThread = new CrownSwitchThread();
-        	mThread.start();
-        }
+        Resume();
         int lblank=25;
         blank=lblank;
     }

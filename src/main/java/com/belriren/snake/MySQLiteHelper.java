@@ -205,7 +205,10 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 		Cursor cursor = getChallengeCursor();
 
 		// getChallengeCursor returns null when the query failed, and there is nothing to trim.
-		if (cursor != null && cursor.getCount() > RANK_COUNT) {
+		if (cursor == null)
+			return;
+
+		if (cursor.getCount() > RANK_COUNT) {
 			
 			// The cursor is ordered by score descending, so the last row holds the lowest score.
 			cursor.moveToLast();
@@ -232,8 +235,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 				mDB.close();
 			}
 		}
-		if (cursor != null)
-			cursor.close();
+		cursor.close();
 	}
 
 	public Cursor getChallengeCursor() {
