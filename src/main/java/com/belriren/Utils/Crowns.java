@@ -27,9 +27,9 @@ public class Crowns {
 	public Crowns(Activity act){
 		mActivity=act;
 	}
-	public void initGGGG(int parentID,int svID, int btID)
+	public void initAd(int parentID,int svID, int btID)
 	{
-		// The ad view must exist before ShowGGGGG runs, because that method uses it before its
+		// The ad view must exist before ShowAd runs, because that method uses it before its
 		// null check.
 		mAdMobadView = new AdView(mActivity, AdSize.BANNER, "YOUR_AD_UNIT_ID");
         LinearLayout crownlayout = (LinearLayout) mActivity.findViewById(parentID);
@@ -42,15 +42,14 @@ public class Crowns {
         
         
         // The ad starts hidden. mbShow stays false, so the switch thread changes nothing until
-        // ShowGGGGG(true) is called.
-        ShowGGGGG(false);
+        // ShowAd(true) is called.
+        ShowAd(false);
         // There is at most one switch thread per instance. It loops until Suspend interrupts it.
         Resume();
-        int lblank=25;
-        blank=lblank;
+        blank=25;
     }
 
-	public void ShowGGGGG(boolean b){
+	public void ShowAd(boolean b){
         
         mbShow=b;
 
@@ -76,14 +75,14 @@ public class Crowns {
 			{
 				try {
 					Thread.sleep(3000);
-					SwitchGGGGGFunction();
+					SwitchAdFunction();
 				} catch (InterruptedException e) {
 					return;
 				}
 			}
 		}
 	}
-	private void SwitchGGGGGFunction(){
+	private void SwitchAdFunction(){
 		gAdIndex = (gAdIndex + 1) % AD_PROVIDER_COUNT;
 
 		if (mbShow){
@@ -91,7 +90,7 @@ public class Crowns {
 			// thread.
 			mActivity.runOnUiThread(new Runnable(){
 				public void run() {
-					ShowGGGGG(true);
+					ShowAd(true);
 				}	        	
 			});
 		}

@@ -352,8 +352,8 @@ public class SnakeGameActivity extends BaseGameActivity implements
 		this.mRenderSurfaceView.setRenderer(mEngine);
 
 		mCrowns = new Crowns(this);
-		mCrowns.initGGGG(R.id.layoutcrown0, R.id.layoutcrown1, 0);
-		mCrowns.ShowGGGGG(true);
+		mCrowns.initAd(R.id.layoutcrown0, R.id.layoutcrown1, 0);
+		mCrowns.ShowAd(true);
 	}
 
 	/**
@@ -588,7 +588,7 @@ public class SnakeGameActivity extends BaseGameActivity implements
 	 */
 	public void ChangeGameSceneState(int cmd) {
 		if (mCrowns != null)
-			mCrowns.ShowGGGGG(false);
+			mCrowns.ShowAd(false);
 
 		switch (this.mSceneState) {
 		// Before Loading Done
@@ -602,7 +602,7 @@ public class SnakeGameActivity extends BaseGameActivity implements
 				this.mEngine.setScene(this.mMainMenuScene);
 				this.mSceneState = SCENESTATE_MENU;
 				if (mCrowns != null)
-					mCrowns.ShowGGGGG(true);
+					mCrowns.ShowAd(true);
 			}
 			break;
 
@@ -641,7 +641,7 @@ public class SnakeGameActivity extends BaseGameActivity implements
 				this.mEngine.setScene(this.mMainMenuScene);
 				this.mSceneState = SCENESTATE_MENU;
 				if (mCrowns != null)
-					mCrowns.ShowGGGGG(true);
+					mCrowns.ShowAd(true);
 			}
 			break;
 		case SCENESTATE_MAINGAME_ADVENTURE:
@@ -674,7 +674,7 @@ public class SnakeGameActivity extends BaseGameActivity implements
 				this.mEngine.setScene(this.mMainMenuScene);
 				this.mSceneState = SCENESTATE_MENU;
 				if (mCrowns != null)
-					mCrowns.ShowGGGGG(true);
+					mCrowns.ShowAd(true);
 				this.playBackGroudMusic();
 			}
 			break;
