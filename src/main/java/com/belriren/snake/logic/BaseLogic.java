@@ -401,7 +401,7 @@ public class BaseLogic implements IController, SnakeConstants
     /**
      * Levels above 11 are clamped to 11. The order matters. resetNessary clears the previous
      * level. InitMap builds mMap and the element lists that InitScene then puts on the scene. The
-     * loop is registered on the fresh scene. changeGameState(STATE_PREPARE) moves the just-reset
+     * loop is registered on the fresh scene. changeGameState(COMMAND_START) moves the just-reset
      * state to STATE_RUNNING. Returns false if the level file cannot be read, with the old level
      * already torn down.
      */
@@ -430,30 +430,30 @@ public class BaseLogic implements IController, SnakeConstants
         this.InitScene(mCurLevel);
         registerGameLoop();
 
-        this.changeGameState(STATE_PREPARE);
+        this.changeGameState(COMMAND_START);
         mEngine.setScene(mScene);
         return true;
     }
 
 
     /**
-     * STATE_RUNNING + 2 is the stop command; it only acts on a running game.
+     * The stop command only acts on a running game.
      */
     public boolean Stop()
     {
-        this.changeGameState(STATE_RUNNING + 2);
+        this.changeGameState(COMMAND_STOP);
         return true;
     }
 
     public boolean Pause()
     {
-        this.changeGameState(STATE_RUNNING);
+        this.changeGameState(COMMAND_PAUSE);
         return true;
     }
 
     public boolean Resume()
     {
-        this.changeGameState(STATE_PAUSE);
+        this.changeGameState(COMMAND_RESUME);
         return true;
     }
 
@@ -1368,28 +1368,27 @@ public class BaseLogic implements IController, SnakeConstants
         this.mSnake.StartDisappearAnimation();
     }
     /**
-     * Each command acts in one state only. STATE_PREPARE starts a prepared game. STATE_RUNNING
-     * pauses a running one. STATE_PAUSE resumes a paused one. STATE_RUNNING + 2 (value 3, unlike
-     * any state) stops a running game back to STATE_PREPARE. Every other pairing is ignored, so
-     * Pause() while paused or Resume() while running does nothing; this is why Pause passes
-     * STATE_RUNNING and Resume passes STATE_PAUSE.
+     * Each command acts in one state only. COMMAND_START starts a prepared game. COMMAND_PAUSE
+     * pauses a running one. COMMAND_RESUME resumes a paused one. COMMAND_STOP stops a running game
+     * back to STATE_PREPARE. Every other pairing is ignored, so Pause() while paused or Resume()
+     * while running does nothing.
      */
     protected void changeGameState(int cmd)
     {
         switch (mCurState)
         {
         case STATE_PREPARE:
-            if (cmd == STATE_PREPARE)
+            if (cmd == COMMAND_START)
             {
                 mCurState = STATE_RUNNING;
             }
             break;
         case STATE_RUNNING:
-            if (cmd == STATE_RUNNING)
+            if (cmd == COMMAND_PAUSE)
             {
                 mCurState = STATE_PAUSE;
             }
-            else if (cmd == STATE_RUNNING + 2)
+            else if (cmd == COMMAND_STOP)
             {
                 mCurState = STATE_PREPARE;
             }
@@ -1399,7 +1398,7 @@ public class BaseLogic implements IController, SnakeConstants
             }
             break;
         case STATE_PAUSE:
-            if (cmd == STATE_PAUSE)
+            if (cmd == COMMAND_RESUME)
             {
                 mCurState = STATE_RUNNING;
             }
