@@ -11,7 +11,7 @@ public class ELMBigStone extends CellEntity
 	public ELMBigStone(BaseMap map,int pCellX,int pCellY,TiledTextureRegion pTiledTextureRegion)
 	{
 		super(map, pCellX, pCellY,pTiledTextureRegion.getTileWidth(),pTiledTextureRegion.getTileHeight(), pTiledTextureRegion);
-		mType = 3;
+		mType = TYPE_BIGSTONE;
 	}
 	
 	/**

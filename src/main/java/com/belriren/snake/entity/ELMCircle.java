@@ -20,7 +20,7 @@ public class ELMCircle extends CellEntity {
             TiledTextureRegion pTiledTextureRegion) {
         super(map, pCellX, pCellY, pTiledTextureRegion.getTileWidth(),
                 pTiledTextureRegion.getTileHeight(), pTiledTextureRegion);
-        mType = 2;
+        mType = TYPE_CIRCLE;
 
     }
 

@@ -19,7 +19,7 @@ public class ELMDiamond extends CellEntity {
 			TiledTextureRegion pTiledTextureRegion) {
 		super(map, pCellX, pCellY, pTiledTextureRegion.getTileWidth(),
 				pTiledTextureRegion.getTileHeight(), pTiledTextureRegion);
-		mType = 1;
+		mType = TYPE_DIAMOND;
 
 	}
 

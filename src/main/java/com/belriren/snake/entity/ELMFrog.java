@@ -11,7 +11,7 @@ public class ELMFrog extends CellEntity
 	public ELMFrog(BaseMap map,int pCellX,int pCellY,TiledTextureRegion pTiledTextureRegion)
 	{
 		super(map, pCellX, pCellY,pTiledTextureRegion.getTileWidth(),pTiledTextureRegion.getTileHeight(), pTiledTextureRegion);
-		mType = 5;
+		mType = TYPE_FROG;
 	}
 	
 	/**

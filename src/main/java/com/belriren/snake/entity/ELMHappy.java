@@ -19,7 +19,7 @@ public class ELMHappy extends CellEntity
 	public ELMHappy(BaseMap map,int pCellX,int pCellY,TiledTextureRegion pTiledTextureRegion)
 	{
 		super(map, pCellX, pCellY,pTiledTextureRegion.getTileWidth(),pTiledTextureRegion.getTileHeight(), pTiledTextureRegion);
-		mType=8;
+		mType = TYPE_HAPPY;
 	}
 	
 	/**

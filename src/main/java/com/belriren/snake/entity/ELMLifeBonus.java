@@ -11,7 +11,7 @@ public class ELMLifeBonus extends CellEntity {
 			TiledTextureRegion pTiledTextureRegion) {
 		super(map, pCellX, pCellY, pTiledTextureRegion.getTileWidth(),
 				pTiledTextureRegion.getTileHeight(), pTiledTextureRegion);
-		mType = 7;
+		mType = TYPE_LIFEBONUS;
 	}
 
 	/**

@@ -11,7 +11,7 @@ public class ELMLittleStone extends CellEntity
 	public ELMLittleStone(BaseMap map,int pCellX,int pCellY,TiledTextureRegion pTiledTextureRegion)
 	{
 		super(map, pCellX, pCellY,pTiledTextureRegion.getTileWidth(),pTiledTextureRegion.getTileHeight(), pTiledTextureRegion);
-		mType = 4;
+		mType = TYPE_LITTLESTONE;
 	}
 	
 	/**

@@ -11,7 +11,7 @@ public class ELMMouse extends CellEntity
 	public ELMMouse(BaseMap map,int pCellX,int pCellY,TiledTextureRegion pTiledTextureRegion)
 	{
 		super(map, pCellX, pCellY,pTiledTextureRegion.getTileWidth(),pTiledTextureRegion.getTileHeight(), pTiledTextureRegion);
-		mType = 6;
+		mType = TYPE_MOUSE;
 	}
 	
 	/**

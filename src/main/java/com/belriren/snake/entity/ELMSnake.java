@@ -19,7 +19,7 @@ public class ELMSnake extends CellEntity {
 			TiledTextureRegion pTiledTextureRegion) {
 		super(map, pCellX, pCellY, pTiledTextureRegion.getTileWidth(),
 				pTiledTextureRegion.getTileHeight(), pTiledTextureRegion);
-		mType = 13;
+		mType = TYPE_SNAKE;
 
 	}
 

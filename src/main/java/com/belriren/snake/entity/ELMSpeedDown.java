@@ -11,7 +11,7 @@ public class ELMSpeedDown extends CellEntity
 	public ELMSpeedDown(BaseMap map,int pCellX,int pCellY,TiledTextureRegion pTiledTextureRegion)
 	{
 		super(map, pCellX, pCellY,pTiledTextureRegion.getTileWidth(),pTiledTextureRegion.getTileHeight(), pTiledTextureRegion);
-		mType = 20;
+		mType = TYPE_SPEEDUP;
 	}
 	
 	/**

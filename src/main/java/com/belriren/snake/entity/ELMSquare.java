@@ -19,7 +19,7 @@ public class ELMSquare extends CellEntity {
 			TiledTextureRegion pTiledTextureRegion) {
 		super(map, pCellX, pCellY, pTiledTextureRegion.getTileWidth(),
 				pTiledTextureRegion.getTileHeight(), pTiledTextureRegion);
-		mType = 0;
+		mType = TYPE_SQUARE;
 
 	}
 

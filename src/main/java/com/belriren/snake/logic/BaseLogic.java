@@ -612,86 +612,86 @@ public class BaseLogic implements IController, SnakeConstants
      */
     private int changeType(String type)
     {
-        int itype = 0;
+        int itype = TYPE_SQUARE;
         if (type.equals("TYPE_SQUARE"))
         {
-            itype = 0;
+            itype = TYPE_SQUARE;
         }
         else if (type.equals("TYPE_DIAMOND"))
         {
-            itype = 1;
+            itype = TYPE_DIAMOND;
         }
         else if (type.equals("TYPE_CIRCLE"))
         {
-            itype = 2;
+            itype = TYPE_CIRCLE;
         }
         else if (type.equals("TYPE_BIGSTONE"))
         {
-            itype = 3;
+            itype = TYPE_BIGSTONE;
         }
         else if (type.equals("TYPE_LITTLESTONE"))
         {
-            itype = 4;
+            itype = TYPE_LITTLESTONE;
         }
         else if (type.equals("TYPE_FROG"))
         {
-            itype = 5;
+            itype = TYPE_FROG;
         }
         else if (type.equals("TYPE_MOUSE"))
         {
-            itype = 6;
+            itype = TYPE_MOUSE;
         }
         else if (type.equals("TYPE_LIFEBONUS"))
         {
-            itype = 7;
+            itype = TYPE_LIFEBONUS;
         }
         else if (type.equals("TYPE_HAPPYH"))
         {
-            itype = 8;
+            itype = TYPE_HAPPYH;
         }
         else if (type.equals("TYPE_HAPPYA"))
         {
-            itype = 9;
+            itype = TYPE_HAPPYA;
         }
         else if (type.equals("TYPE_HAPPYP1"))
         {
-            itype = 10;
+            itype = TYPE_HAPPYP1;
         }
         else if (type.equals("TYPE_HAPPYP2"))
         {
-            itype = 11;
+            itype = TYPE_HAPPYP2;
         }
         else if (type.equals("TYPE_HAPPYY"))
         {
-            itype = 12;
+            itype = TYPE_HAPPYY;
         }
         else if (type.equals("TYPE_SNAKES"))
         {
-            itype = 13;
+            itype = TYPE_SNAKES;
         }
         else if (type.equals("TYPE_SNAKEN"))
         {
-            itype = 14;
+            itype = TYPE_SNAKEN;
         }
         else if (type.equals("TYPE_SNAKEA"))
         {
-            itype = 15;
+            itype = TYPE_SNAKEA;
         }
         else if (type.equals("TYPE_SNAKEK"))
         {
-            itype = 16;
+            itype = TYPE_SNAKEK;
         }
         else if (type.equals("TYPE_SNAKEE"))
         {
-            itype = 17;
+            itype = TYPE_SNAKEE;
         }
         else if (type.equals("TYPE_SPEEDUP"))
         {
-            itype = 20;
+            itype = TYPE_SPEEDUP;
         }
         else if (type.equals("TYPE_SPEEDDOWN"))
         {
-            itype = 21;
+            itype = TYPE_SPEEDDOWN;
         }
         else
         {
@@ -1299,8 +1299,8 @@ public class BaseLogic implements IController, SnakeConstants
 
             it.remove();
 
-            // Speed tiles (20, 21) go to the multi list: they are stepped on, not eaten.
-            if (entity.getElementType() != 20 && entity.getElementType() != 21)
+            // Speed tiles go to the multi list: they are stepped on, not eaten.
+            if (entity.getElementType() != TYPE_SPEEDUP && entity.getElementType() != TYPE_SPEEDDOWN)
             {
                 mListShowedElements.add(entity);
             }
@@ -1730,10 +1730,10 @@ public class BaseLogic implements IController, SnakeConstants
                                 }
                             }
 
-                            // Type 5 takes its new cell at once, plays its jump frames and slides
-                            // there from its old cell in 0.5 s. Type 6 keeps its old cell until
+                            // A frog takes its new cell at once, plays its jump frames and slides
+                            // there from its old cell in 0.5 s. A mouse keeps its old cell until
                             // its 0.3 s slide ends, so collisions meanwhile see it at the old cell.
-                            if (otherAnimalEntity.getElementType() == 5)
+                            if (otherAnimalEntity.getElementType() == TYPE_FROG)
                             {
                                 final float fromx = mMap.TranslateCellXtoX(otherAnimalEntity.getCellX());
                                 final float fromy = mMap.TranslateCellYtoY(otherAnimalEntity.getCellY());
@@ -1773,7 +1773,7 @@ public class BaseLogic implements IController, SnakeConstants
                                             }
                                         }, new MoveModifier(0.5f, fromx, tox, fromy, toy)));
                             }
-                            else if (otherAnimalEntity.getElementType() == 6)
+                            else if (otherAnimalEntity.getElementType() == TYPE_MOUSE)
                             {
                                 final float fromx = mMap.TranslateCellXtoX(otherAnimalEntity.getCellX());
                                 final float fromy = mMap.TranslateCellYtoY(otherAnimalEntity.getCellY());
@@ -1896,13 +1896,13 @@ public class BaseLogic implements IController, SnakeConstants
                 {
                     // Only squares of an unfinished group go back on the board and become visible
                     // again, and the score multiplier drops to 1.
-                    if (entity.getElementType() == 0)
+                    if (entity.getElementType() == TYPE_SQUARE)
                     {
                         mListShowedElements.add(entity);
                         entity.GetSprite().setVisible(true);
                         entity.ShowStartAnimation();
                         
-                        if (entity.getElementType() == 0)
+                        if (entity.getElementType() == TYPE_SQUARE)
                         {
                             this.mScoreFactor = 1;
                             mEatSquareContinousCount = 1;
@@ -1914,7 +1914,7 @@ public class BaseLogic implements IController, SnakeConstants
                     mListDeadElements.add(entity);
 
                     /** @note set scoreFactor */
-                    if (entity.getElementType() == 0)
+                    if (entity.getElementType() == TYPE_SQUARE)
                     {
                         beatOneGroupSquare = true;
                     }
@@ -2194,7 +2194,7 @@ public class BaseLogic implements IController, SnakeConstants
             if (entity.getNextElementNumb() != -1 && entityunused.getAppearGroup() == entity.getNextElementNumb())
             {
                 itunused.remove();
-                if (entityunused.getElementType() != 20 && entityunused.getElementType() != 21)
+                if (entityunused.getElementType() != TYPE_SPEEDUP && entityunused.getElementType() != TYPE_SPEEDDOWN)
                 {
                     mListShowedElements.add(entityunused);
                 }
@@ -2361,7 +2361,7 @@ public class BaseLogic implements IController, SnakeConstants
         {
             switch (type)
             {
-            case 0:
+            case TYPE_SQUARE:
                 entity = new ELMSquare(mMap, cellx, celly, Resources.mTTRSquare);
                 entity.GetSprite().animate(new long[] { 1000, 50, 50, 50, 50, 50, 2000 });
                 entity.setOnCollisionListener(new OnCollisionListener() {
@@ -2371,12 +2371,12 @@ public class BaseLogic implements IController, SnakeConstants
                         addEnergyAndAinimation(ENERGY_SQUARE);
                         addScoreAndAinimation(BaseLogic.this.mScoreFactor * SCORE_SQUARE);
                         disappearEntity(entity);
-                        playSound(0);
+                        playSound(TYPE_SQUARE);
                     }
                 });
                 break;
 
-            case 1:
+            case TYPE_DIAMOND:
                 entity = new ELMDiamond(mMap, cellx, celly, Resources.mTTRDiamond);
                 entity.GetSprite().animate(new long[] { 1000, 50, 50, 50, 50, 50, 2000 });
                 entity.setOnCollisionListener(new OnCollisionListener() {
@@ -2387,12 +2387,12 @@ public class BaseLogic implements IController, SnakeConstants
                         addScoreAndAinimation(BaseLogic.this.mScoreFactor * SCORE_DIAMOND);
                         mSnake.grow(GROW_DIAMOND);
                         disappearEntity(entity);
-                        playSound(1);
+                        playSound(TYPE_DIAMOND);
                     }
                 });
                 break;
 
-            case 2:
+            case TYPE_CIRCLE:
                 entity = new ELMCircle(mMap, cellx, celly, Resources.mTTRCircle);
                 entity.GetSprite().animate(new long[] { 1000, 50, 50, 50, 50, 50, 2000 });
                 entity.setOnCollisionListener(new OnCollisionListener() {
@@ -2402,12 +2402,12 @@ public class BaseLogic implements IController, SnakeConstants
                         addTimeAndAinimation(TIME_CIRCLE);
                         addScoreAndAinimation(SCORE_CIRCLE);
                         disappearEntity(entity);
-                        playSound(2);
+                        playSound(TYPE_CIRCLE);
                     }
                 });
                 break;
 
-            case 3:
+            case TYPE_BIGSTONE:
                 entity = new ELMBigStone(mMap, cellx, celly, Resources.mTTRBigStone);
                 entity.setOnCollisionListener(new OnCollisionListener() {
                     @Override
@@ -2434,12 +2434,12 @@ public class BaseLogic implements IController, SnakeConstants
                             OnGameOver();
                         }
 
-                        playSound(3);
+                        playSound(TYPE_BIGSTONE);
                     }
                 });
                 break;
 
-            case 4:
+            case TYPE_LITTLESTONE:
                 entity = new ELMLittleStone(mMap, cellx, celly, Resources.mTTRLittleStone);
                 entity.setOnCollisionListener(new OnCollisionListener() {
                     @Override
@@ -2458,12 +2458,12 @@ public class BaseLogic implements IController, SnakeConstants
                         }
                         disappearEntity(entity);
 
-                        playSound(4);
+                        playSound(TYPE_LITTLESTONE);
                     }
                 });
                 break;
 
-            case 5:
+            case TYPE_FROG:
                 entity = new ELMFrog(mMap, cellx, celly, Resources.mTTRFrog);
                 entity.setOnCollisionListener(new OnCollisionListener() {
                     @Override
@@ -2479,12 +2479,12 @@ public class BaseLogic implements IController, SnakeConstants
                         {
                             OnGameOver();
                         }
-                        playSound(5);
+                        playSound(TYPE_FROG);
                     }
                 });
                 break;
 
-            case 6:
+            case TYPE_MOUSE:
                 entity = new ELMMouse(mMap, cellx, celly, Resources.mTTRMouse);
                 entity.GetSprite().animate(1000);
                 entity.setOnCollisionListener(new OnCollisionListener() {
@@ -2495,12 +2495,12 @@ public class BaseLogic implements IController, SnakeConstants
                         mSnake.grow(GROW_MOUSE);
                         disappearEntity(entity);
 
-                        playSound(6);
+                        playSound(TYPE_MOUSE);
                     }
                 });
                 break;
 
-            case 7:
+            case TYPE_LIFEBONUS:
                 entity = new ELMLifeBonus(mMap, cellx, celly, Resources.mTTRLifeBonus);
                 entity.setOnCollisionListener(new OnCollisionListener() {
                     @Override
@@ -2509,12 +2509,12 @@ public class BaseLogic implements IController, SnakeConstants
                         mLifes++;
                         disappearEntity(entity);
 
-                        playSound(7);
+                        playSound(TYPE_LIFEBONUS);
                     }
                 });
                 break;
 
-            case 8:
+            case TYPE_HAPPYH:
                 entity = new ELMHappy(mMap, cellx, celly, Resources.mTTRHappyH);
                 entity.setOnCollisionListener(new OnCollisionListener() {
                     @Override
@@ -2523,13 +2523,13 @@ public class BaseLogic implements IController, SnakeConstants
                         disappearEntity(entity);
                         mHappyH = null;
 
-                        playSound(8);
+                        playSound(TYPE_HAPPY);
                     }
                 });
                 mHappyH = entity;
                 break;
 
-            case 9:
+            case TYPE_HAPPYA:
                 entity = new ELMHappy(mMap, cellx, celly, Resources.mTTRHappyA);
                 entity.setOnCollisionListener(new OnCollisionListener() {
                     @Override
@@ -2538,13 +2538,13 @@ public class BaseLogic implements IController, SnakeConstants
                         disappearEntity(entity);
                         mHappyA = null;
 
-                        playSound(8);
+                        playSound(TYPE_HAPPY);
                     }
                 });
                 mHappyA = entity;
                 break;
 
-            case 10:
+            case TYPE_HAPPYP1:
                 entity = new ELMHappy(mMap, cellx, celly, Resources.mTTRHappyP1);
                 entity.setOnCollisionListener(new OnCollisionListener() {
                     @Override
@@ -2553,13 +2553,13 @@ public class BaseLogic implements IController, SnakeConstants
                         disappearEntity(entity);
                         mHappyP1 = null;
 
-                        playSound(8);
+                        playSound(TYPE_HAPPY);
                     }
                 });
                 mHappyP1 = entity;
                 break;
 
-            case 11:
+            case TYPE_HAPPYP2:
                 entity = new ELMHappy(mMap, cellx, celly, Resources.mTTRHappyP2);
                 entity.setOnCollisionListener(new OnCollisionListener() {
                     @Override
@@ -2568,13 +2568,13 @@ public class BaseLogic implements IController, SnakeConstants
                         disappearEntity(entity);
                         mHappyP2 = null;
 
-                        playSound(8);
+                        playSound(TYPE_HAPPY);
                     }
                 });
                 mHappyP2 = entity;
                 break;
 
-            case 12:
+            case TYPE_HAPPYY:
                 entity = new ELMHappy(mMap, cellx, celly, Resources.mTTRHappyY);
                 entity.setOnCollisionListener(new OnCollisionListener() {
                     @Override
@@ -2583,13 +2583,13 @@ public class BaseLogic implements IController, SnakeConstants
                         disappearEntity(entity);
                         mHappyY = null;
 
-                        playSound(8);
+                        playSound(TYPE_HAPPY);
                     }
                 });
                 mHappyY = entity;
                 break;
 
-            case 13:
+            case TYPE_SNAKES:
                 entity = new ELMSnake(mMap, cellx, celly, Resources.mTTRSnakeS);
                 entity.setOnCollisionListener(new OnCollisionListener() {
                     @Override
@@ -2599,13 +2599,13 @@ public class BaseLogic implements IController, SnakeConstants
                         mSnakeEatCount++;
                         mSnakeS = null;
 
-                        playSound(13);
+                        playSound(TYPE_SNAKE);
                     }
                 });
                 mSnakeS = entity;
                 break;
 
-            case 14:
+            case TYPE_SNAKEN:
                 entity = new ELMSnake(mMap, cellx, celly, Resources.mTTRSnakeN);
                 entity.setOnCollisionListener(new OnCollisionListener() {
                     @Override
@@ -2615,13 +2615,13 @@ public class BaseLogic implements IController, SnakeConstants
                         mSnakeEatCount++;
                         mSnakeN = null;
 
-                        playSound(13);
+                        playSound(TYPE_SNAKE);
                     }
                 });
                 mSnakeN = entity;
                 break;
 
-            case 15:
+            case TYPE_SNAKEA:
                 entity = new ELMSnake(mMap, cellx, celly, Resources.mTTRSnakeA);
                 entity.setOnCollisionListener(new OnCollisionListener() {
                     @Override
@@ -2631,13 +2631,13 @@ public class BaseLogic implements IController, SnakeConstants
                         mSnakeEatCount++;
                         mSnakeA = null;
 
-                        playSound(13);
+                        playSound(TYPE_SNAKE);
                     }
                 });
                 mSnakeA = entity;
                 break;
 
-            case 16:
+            case TYPE_SNAKEK:
                 entity = new ELMSnake(mMap, cellx, celly, Resources.mTTRSnakeK);
                 entity.setOnCollisionListener(new OnCollisionListener() {
                     @Override
@@ -2647,13 +2647,13 @@ public class BaseLogic implements IController, SnakeConstants
                         mSnakeEatCount++;
                         mSnakeK = null;
 
-                        playSound(13);
+                        playSound(TYPE_SNAKE);
                     }
                 });
                 mSnakeK = entity;
                 break;
 
-            case 17:
+            case TYPE_SNAKEE:
                 entity = new ELMSnake(mMap, cellx, celly, Resources.mTTRSnakeE);
                 entity.setOnCollisionListener(new OnCollisionListener() {
                     @Override
@@ -2663,13 +2663,13 @@ public class BaseLogic implements IController, SnakeConstants
                         mSnakeEatCount++;
                         mSnakeE = null;
 
-                        playSound(13);
+                        playSound(TYPE_SNAKE);
                     }
                 });
                 mSnakeE = entity;
                 break;
 
-            case 20:
+            case TYPE_SPEEDUP:
                 entity = new ELMSpeedUp(mMap, cellx, celly, Resources.mTTRSpeedUp);
                 entity.setOnCollisionListener(new OnCollisionListener() {
                     @Override
@@ -2677,13 +2677,13 @@ public class BaseLogic implements IController, SnakeConstants
                     {
                         MoveSpeedUp();
 
-                        playSound(20);
+                        playSound(TYPE_SPEEDUP);
                     }
                 });
                 mSnakeE = entity;
                 break;
 
-            case 21:
+            case TYPE_SPEEDDOWN:
                 entity = new ELMSpeedDown(mMap, cellx, celly, Resources.mTTRSpeedDown);
                 entity.setOnCollisionListener(new OnCollisionListener() {
                     @Override
@@ -2691,7 +2691,7 @@ public class BaseLogic implements IController, SnakeConstants
                     {
                         MoveSpeedDown();
 
-                        playSound(21);
+                        playSound(TYPE_SPEEDDOWN);
                     }
                 });
                 mSnakeE = entity;
@@ -2876,55 +2876,55 @@ public class BaseLogic implements IController, SnakeConstants
     }
 
     /**
-     * Type codes match the element codes. All HAPPY letters share 8 and all SNAKE letters share
-     * 13. Any other code, such as 7 for the life bonus, plays the default sound. Nothing plays
+     * Type codes match the element codes. All HAPPY letters share TYPE_HAPPY and all SNAKE letters
+     * share TYPE_SNAKE. Any other code, such as TYPE_LIFEBONUS, plays the default sound. Nothing plays
      * while audio is off.
      */
     private void playSound(int type)
     {
         if (mActivity.getTurnOnAudio())
         {
-            if (type == 3)
+            if (type == TYPE_BIGSTONE)
             {
                 Resources.mMunchBigStoneSound.play();
             }
-            else if (type == 4)
+            else if (type == TYPE_LITTLESTONE)
             {
                 Resources.mMunchLittleStoneSound.play();
             }
-            else if (type == 0)
+            else if (type == TYPE_SQUARE)
             {
                 Resources.mMunchSquareSound.play();
             }
-            else if (type == 1)
+            else if (type == TYPE_DIAMOND)
             {
                 Resources.mMunchDiamondSound.play();
             }
-            else if (type == 2)
+            else if (type == TYPE_CIRCLE)
             {
                 Resources.mMunchCircleSound.play();
             }
-            else if (type == 5)
+            else if (type == TYPE_FROG)
             {
                 Resources.mMunchFrogSound.play();
             }
-            else if (type == 6)
+            else if (type == TYPE_MOUSE)
             {
                 Resources.mMunchMouseSound.play();
             }
-            else if (type == 13)
+            else if (type == TYPE_SNAKE)
             {
                 Resources.mMunchSnakeSound.play();
             }
-            else if (type == 8)
+            else if (type == TYPE_HAPPY)
             {
                 Resources.mMunchHappySound.play();
             }
-            else if (type == 20)
+            else if (type == TYPE_SPEEDUP)
             {
                 Resources.mMunchSpeedUpSound.play();
             }
-            else if (type == 21)
+            else if (type == TYPE_SPEEDDOWN)
             {
                 Resources.mMunchSpeedDownSound.play();
             }
