@@ -36,7 +36,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -710,17 +709,13 @@ public class BaseLogic implements IController, SnakeConstants
      */
     int[][] LoadMapDataFromFile(int level) throws IOException
     {
-        int[] dims = new int[2];
-
         String filename = MapData.mLevelName[level];
 
         int totalLines = getTotalLines(filename);
-        dims[0] = totalLines;
-        dims[1] = 11;
 
         Log.i(LOG_TAG, "level:" + level + " totalLines:" + totalLines + " filename:" + filename);
 
-        int[][] elementsdata = (int[][]) Array.newInstance(Integer.TYPE, dims);
+        int[][] elementsdata = new int[totalLines][11];
         Log.i(LOG_TAG, "elementsdata size:" + elementsdata.length);
 
         // The asset is opened a second time; getTotalLines has already read and closed the first
@@ -752,7 +747,7 @@ public class BaseLogic implements IController, SnakeConstants
                     Log.e(LOG_TAG, "length of one element must be 11, not " + strs.length
                             + " line:" + line);
                 }
-                elementsdata[line][0] = changeType(strs[0]);
+                elementsdata[line][MapData.ELEMENTINFO_TYPE] = changeType(strs[MapData.ELEMENTINFO_TYPE]);
                 for (int col = 1; col < 11; col++)
                 {
                     elementsdata[line][col] = Integer.parseInt(strs[col]);
@@ -791,16 +786,16 @@ public class BaseLogic implements IController, SnakeConstants
         mCurLevelElementInfo = LoadMapDataFromFile(level);
         Log.i(LOG_TAG, "mCurLevelElementInfo size:" + mCurLevelElementInfo.length);
         Log.i(LOG_TAG, "mCurLevelElementInfo[0] size:" + mCurLevelElementInfo[0].length);
-        mTotalEnergy = mCurLevelInfo[3];
-        this.mTotalTime = this.mTime = (float) mCurLevelInfo[4];
-        this.mCellCountH = mCurLevelInfo[1];
-        this.mCellCountV = mCurLevelInfo[2];
+        mTotalEnergy = mCurLevelInfo[MapData.LEVELINFO_NEEDENERGY];
+        this.mTotalTime = this.mTime = mCurLevelInfo[MapData.LEVELINFO_TOTALTIME];
+        this.mCellCountH = mCurLevelInfo[MapData.LEVELINFO_CELLCOUNTH];
+        this.mCellCountV = mCurLevelInfo[MapData.LEVELINFO_CELLCOUNTV];
 
-        mSnakeInitX = mCurLevelInfo[5];
-        mSnakeInitY = mCurLevelInfo[6];
-        mScoreExcellent = mCurLevelInfo[7];
-        mScoreGood = mCurLevelInfo[8];
-        mScoreNotVeryGood = mCurLevelInfo[9];
+        mSnakeInitX = mCurLevelInfo[MapData.LEVELINFO_SNAKE_X];
+        mSnakeInitY = mCurLevelInfo[MapData.LEVELINFO_SNAKE_Y];
+        mScoreExcellent = mCurLevelInfo[MapData.LEVELINFO_SCORE_EXCELLENT];
+        mScoreGood = mCurLevelInfo[MapData.LEVELINFO_SCORE_GOOD];
+        mScoreNotVeryGood = mCurLevelInfo[MapData.LEVELINFO_SCORE_NOTVERYGOOD];
 
         /** 这里简单的写有几个关卡需要蛇从北面开始 */
         if (level == 5 || level == 6 || level == 8)
@@ -820,7 +815,7 @@ public class BaseLogic implements IController, SnakeConstants
             mInitDirection = Direction.EAST;
         }
 
-        if (mCurLevelInfo[0] == BaseMap.MAPTYPE_SQUARE)
+        if (mCurLevelInfo[MapData.LEVELINFO_MAPTYPE] == BaseMap.MAPTYPE_SQUARE)
         {
             mMap = new SquareMap(mCellCountH, mCellCountV);
         }
@@ -2286,12 +2281,16 @@ public class BaseLogic implements IController, SnakeConstants
         for (int ec = 0; ec < list.length; ec++)
         {
             int[] element = list[ec];
-            ICellEntity entity = this.CreateCellEntity(element[0], element[1], element[2]);
+            ICellEntity entity = this.CreateCellEntity(element[MapData.ELEMENTINFO_TYPE],
+                    element[MapData.ELEMENTINFO_CELLX], element[MapData.ELEMENTINFO_CELLY]);
             if (entity != null)
             {
-                entity.setInfoOnMap(element[3], element[4], element[5], element[6], element[7], element[8],
-                        element[9], element[10]);
-                if (element[1] < 0 || element[2] < 0)
+                entity.setInfoOnMap(element[MapData.ELEMENTINFO_APPEARGROUP],
+                        element[MapData.ELEMENTINFO_DISAPPEARGROUP], element[MapData.ELEMENTINFO_NEXTELEMENT],
+                        element[MapData.ELEMENTINFO_MOVEFLAG], element[MapData.ELEMENTINFO_FROMCELLX],
+                        element[MapData.ELEMENTINFO_FROMCELLY], element[MapData.ELEMENTINFO_TOCELLX],
+                        element[MapData.ELEMENTINFO_TOCELLY]);
+                if (element[MapData.ELEMENTINFO_CELLX] < 0 || element[MapData.ELEMENTINFO_CELLY] < 0)
                 {
                     boolean bLoop = true;
                     int count = 0;
@@ -2312,7 +2311,8 @@ public class BaseLogic implements IController, SnakeConstants
                         for (int i = 0; i < mCurLevelElementInfo.length; i++)
                         {
                             int[] etmp = mCurLevelElementInfo[i];
-                            if (entity.getCellX() == etmp[1] && entity.getCellY() == etmp[2])
+                            if (entity.getCellX() == etmp[MapData.ELEMENTINFO_CELLX]
+                                    && entity.getCellY() == etmp[MapData.ELEMENTINFO_CELLY])
                             {
                                 flag = false;
                                 break;
@@ -2323,7 +2323,8 @@ public class BaseLogic implements IController, SnakeConstants
                         for (int i = 0; i < MapData.mLevelElementInfoForChallengeMode[mCurLevel].length; i++)
                         {
                             int[] etmp = MapData.mLevelElementInfoForChallengeMode[mCurLevel][i];
-                            if (entity.getCellX() == etmp[1] && entity.getCellY() == etmp[2])
+                            if (entity.getCellX() == etmp[MapData.ELEMENTINFO_CELLX]
+                                    && entity.getCellY() == etmp[MapData.ELEMENTINFO_CELLY])
                             {
                                 flag = false;
                                 break;
