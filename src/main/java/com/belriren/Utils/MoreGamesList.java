@@ -45,7 +45,7 @@ public class MoreGamesList extends ListActivity{
 			Uri uri = Uri.parse(url);
 			
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.VIEW");
+			intent.setAction(Intent.ACTION_VIEW);
 			intent.setData(uri);
 			
 			startActivity(intent);

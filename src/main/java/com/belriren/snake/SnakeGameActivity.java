@@ -424,9 +424,9 @@ public class SnakeGameActivity extends BaseGameActivity implements
 		// event is always reported as consumed.
 		if (mSceneState == SCENESTATE_MAINGAME_ADVENTURE ||
 				mSceneState == SCENESTATE_MAINGAME_CHALLENGE) {
-			// Action 1 is ACTION_UP. Lifting the finger always ends the long-press speed-up, even
-			// when the gesture detector reports no fling.
-			if (event.getAction() == 1) {
+			// Lifting the finger always ends the long-press speed-up, even when the gesture
+			// detector reports no fling.
+			if (event.getAction() == MotionEvent.ACTION_UP) {
 				if (mGameLogic != null) {
 					mGameLogic.doLongPressSpeedUp(false);
 				}
@@ -1060,8 +1060,8 @@ public class SnakeGameActivity extends BaseGameActivity implements
 
 	private boolean getTurnOnAudioPrefer()
 	{
-	    // Mode 0 is private to this activity. Audio is on when nothing has been saved yet.
-	    SharedPreferences settings = getPreferences(0);
+	    // Audio is on when nothing has been saved yet.
+	    SharedPreferences settings = getPreferences(MODE_PRIVATE);
 	    boolean turnon = settings.getBoolean("turnon", true);
 	    mTurnOnAudio = turnon;
 	    return turnon;
@@ -1070,7 +1070,7 @@ public class SnakeGameActivity extends BaseGameActivity implements
 
 	private void setTurnOnAudioPrefer(boolean turnon)
 	{
-	    SharedPreferences settings = getPreferences(0);
+	    SharedPreferences settings = getPreferences(MODE_PRIVATE);
 	    SharedPreferences.Editor editor = settings.edit();
 	    editor.putBoolean("turnon", turnon);
 	    editor.commit(); // 提交修改

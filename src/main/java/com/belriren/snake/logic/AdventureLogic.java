@@ -42,7 +42,7 @@ public class AdventureLogic extends BaseLogic
 		    },null,  new GameOverLayer.OnButtonClick() { 
 		 	@Override
 			public void OnClick() {
-		 		mActivity.ChangeGameSceneState(0);
+		 		mActivity.ChangeGameSceneState(SnakeGameActivity.SCENE_CMD_BACK);
 		 	} 
 		 	}  , null ); 
 		// Waits 2 seconds before showing the layer. Until then its buttons are not registered on
@@ -144,7 +144,7 @@ public class AdventureLogic extends BaseLogic
 	            new GameOverLayer.OnButtonClick() { 
 					@Override
 					public void OnClick() 
-					{ mActivity.ChangeGameSceneState(0); 		} 
+					{ mActivity.ChangeGameSceneState(SnakeGameActivity.SCENE_CMD_BACK); 		} 
 				} ,				null ); 
 	    mScene.registerUpdateHandler(new TimerHandler(2.0f , false ,  
 				new ITimerCallback() {

@@ -2026,7 +2026,7 @@ public class BaseLogic implements IController, SnakeConstants
                 }
 
                 this.mListShowedElements.add(entity);
-                this.mScene.getLayer(1).addEntity(entity.GetSprite());
+                this.mScene.getLayer(LAYER_FOOD).addEntity(entity.GetSprite());
                 entity.ShowStartAnimation();
             }
         }
@@ -2197,7 +2197,7 @@ public class BaseLogic implements IController, SnakeConstants
                 {
                     mListMultiElements.add(entityunused);
                 }
-                mScene.getLayer(1).addEntity(entityunused.GetSprite());
+                mScene.getLayer(LAYER_FOOD).addEntity(entityunused.GetSprite());
                 entityunused.ShowStartAnimation();
             }
         }

@@ -127,7 +127,7 @@ public class ChallengeLogic extends BaseLogic
      		  	   new GameOverLayer.OnButtonClick() { 
     		 		@Override
     				public void OnClick() {
-    		 			mActivity.ChangeGameSceneState(0);
+    		 			mActivity.ChangeGameSceneState(SnakeGameActivity.SCENE_CMD_BACK);
     		 			} 
     		 		}
      			   , null
@@ -135,7 +135,7 @@ public class ChallengeLogic extends BaseLogic
     			 		@Override
     					public void OnClick() 
     			 		{ 
-    			 			mActivity.ChangeGameSceneState(0);
+    			 			mActivity.ChangeGameSceneState(SnakeGameActivity.SCENE_CMD_BACK);
     			 			
     				        int mode  = 0 ;
     				        double scorevalue = mScore;
@@ -261,7 +261,7 @@ public class ChallengeLogic extends BaseLogic
 	        		
 	        		// After the last level there is no lives check: the scene closes and the final
 	        		// score is sent to the high score screen.
-	        		mActivity.ChangeGameSceneState(0);
+	        		mActivity.ChangeGameSceneState(SnakeGameActivity.SCENE_CMD_BACK);
 	        		
 	        		 int mode  = 0 ;
 				        double scorevalue = mScore;

@@ -13,8 +13,8 @@ public class SquareMap extends BaseMap {
     public SquareMap(final int pCellCountH, final int pCellCountV) {
         mCellCountH = pCellCountH;
         mCellCountV = pCellCountV;
-        CELL_WIDTH = 32;
-        CELL_HEIGHT = 32;
+        CELL_WIDTH = CELL_WIDTH_SQUARE;
+        CELL_HEIGHT = CELL_HEIGHT_SQUARE;
     }
 
     /**
