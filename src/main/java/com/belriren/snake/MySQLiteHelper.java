@@ -18,8 +18,8 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 	private static final String DATABASE_NAME = "happysnake.db";
 	private final static int DATABASE_VERSION = 1;
 	
-	private static final String TABLE_NAME1 = "adventure";
-	private static final String TABLE_NAME2 = "challenge";
+	private static final String TABLE_ADVENTURE = "adventure";
+	private static final String TABLE_CHALLENGE = "challenge";
 	
 	private static final int LEVEL_COUNT = 12;
 	
@@ -34,14 +34,14 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 
-		db.execSQL("create table if not exists " + TABLE_NAME1 + " (_id integer primary key autoincrement,"						
+		db.execSQL("create table if not exists " + TABLE_ADVENTURE + " (_id integer primary key autoincrement,"						
 				+ "_level integer,"
 				+ "_score integer,"
 				+ "_stars integer,"
 				+ "_locked integer" 		 				
 				+ ")");
 		
-		db.execSQL("create table if not exists " + TABLE_NAME2 + " (_id integer primary key autoincrement,"						
+		db.execSQL("create table if not exists " + TABLE_CHALLENGE + " (_id integer primary key autoincrement,"						
 				+ "_name varchar(50),"
 				+ "_score integer" 		 				
 				+ ")");
@@ -59,7 +59,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 
 		values.put("_name", "default");
 		values.put("_score", 10);				
-		db.insert(TABLE_NAME2, "_id", values);
+		db.insert(TABLE_CHALLENGE, "_id", values);
 			
 		Log.i(LOG_TAG, "onCreate");
 	}
@@ -71,8 +71,8 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 				+ newVersion + ", which will destroy all old data");
 
 		// Any version change drops both tables, losing all progress and scores.
-		db.execSQL("drop table if exists " + TABLE_NAME1);
-		db.execSQL("drop table if exists " + TABLE_NAME2);
+		db.execSQL("drop table if exists " + TABLE_ADVENTURE);
+		db.execSQL("drop table if exists " + TABLE_CHALLENGE);
 		onCreate(db);
 
 		Log.i(LOG_TAG, "onUpgrade");
@@ -87,7 +87,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 		values.put("_stars", stars);
 		values.put("_locked", locked);
 		
-		db.insert(TABLE_NAME1, "_id", values);
+		db.insert(TABLE_ADVENTURE, "_id", values);
 	}
 	
 	/**
@@ -107,7 +107,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 		values.put("_locked", locked);
 		
 		try {
-			mDB.insert(TABLE_NAME1, "_id", values);	
+			mDB.insert(TABLE_ADVENTURE, "_id", values);	
 
 			mDB.setTransactionSuccessful();
 
@@ -136,7 +136,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 		try {
 			// Rows are matched by _level, not _id, so every row for that level is overwritten.
 			// SQLite compares the quoted number as an integer.
-			mDB.update(TABLE_NAME1, values, "_level = '" + level + "'", null);
+			mDB.update(TABLE_ADVENTURE, values, "_level = '" + level + "'", null);
 
 			mDB.setTransactionSuccessful();
 
@@ -156,7 +156,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 
 			mDB = this.getWritableDatabase();
 
-			cursor = mDB.query(TABLE_NAME1, null, null, null, null, null,
+			cursor = mDB.query(TABLE_ADVENTURE, null, null, null, null, null,
 					"_level asc", null);
 
 			Log.i(LOG_TAG, "getAdventureCursor count:" + cursor.getCount());
@@ -182,7 +182,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 		values.put("_score", score);
 		
 		try {
-			mDB.insert(TABLE_NAME2, "_id", values);	
+			mDB.insert(TABLE_CHALLENGE, "_id", values);	
 
 			mDB.setTransactionSuccessful();
 
@@ -222,7 +222,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 
 				// Removes every row with that score, so ties can cut the ranking below RANK_COUNT.
 				// For example, 16 rows with two tied at the lowest score leave 14.
-				mDB.delete(TABLE_NAME2, "_score = '" + score + "'", null);
+				mDB.delete(TABLE_CHALLENGE, "_score = '" + score + "'", null);
 
 				mDB.setTransactionSuccessful();
 
@@ -244,7 +244,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 
 			mDB = this.getWritableDatabase();
 
-			cursor = mDB.query(TABLE_NAME2, null, null, null, null, null,
+			cursor = mDB.query(TABLE_CHALLENGE, null, null, null, null, null,
 					"_score desc", null);
 
 			Log.i(LOG_TAG, "getChallengeCursor count:" + cursor.getCount());

@@ -448,7 +448,7 @@ public class SnakeGameActivity extends BaseGameActivity implements
 			float velocityY) {
 		if (mGameLogic != null && mGameLogic.IsRunning()) {
 			boolean bTurnLeft = true;
-			boolean bIllegalContral = false;
+			boolean bLegalControl = false;
 			Direction dir = mGameLogic.getDirection();
 			float srcX = e1.getX();
 			float srcY = e1.getY();
@@ -461,17 +461,17 @@ public class SnakeGameActivity extends BaseGameActivity implements
 			if (srcX == dstX) {
 				// 90' or 270'
 				if (dir == Direction.EAST) {
-					bIllegalContral = true;
+					bLegalControl = true;
 					if (dstY > srcY)
 						bTurnLeft = false;
 					else
 						bTurnLeft = true;
 				} else if (dir == Direction.NORTH) {
-					bIllegalContral = false;
+					bLegalControl = false;
 				} else if (dir == Direction.SOUTH) {
-					bIllegalContral = false;
+					bLegalControl = false;
 				} else if (dir == Direction.WEST) {
-					bIllegalContral = true;
+					bLegalControl = true;
 					if (dstY > srcY)
 						bTurnLeft = true;
 					else
@@ -508,22 +508,22 @@ public class SnakeGameActivity extends BaseGameActivity implements
 				} else { // other directions are treated as east
 					dx = 1;
 					dy = 0;
-					bIllegalContral = false;
+					bLegalControl = false;
 				}
 
 				// 计算叉乘
-				float corss = dx * ky - kx * dy;
-				if (corss < 0) {
-					bIllegalContral = true;
+				float cross = dx * ky - kx * dy;
+				if (cross < 0) {
+					bLegalControl = true;
 					bTurnLeft = true;
-				} else if (corss > 0) {
-					bIllegalContral = true;
+				} else if (cross > 0) {
+					bLegalControl = true;
 					bTurnLeft = false;
 				}
 			}
 
 			// Handle Control;
-			if (bIllegalContral == true) {
+			if (bLegalControl == true) {
 				if (bTurnLeft == true) {
 					mGameLogic.TurnLeft();
 

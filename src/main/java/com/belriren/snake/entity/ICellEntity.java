@@ -29,8 +29,8 @@ public interface ICellEntity {
 
 	public boolean getMoveFlag();
 
-	public void setInfoOnMap( int group, int disappearGroup,
-			int fromX, int fromY, int toX, int toY, int collision_behavior, int nextElementNumb );
+	public void setInfoOnMap( int appearGroup, int disappearGroup,
+			int nextElementNumb, int moveFlag, int fromX, int fromY, int toX, int toY );
 
 	public int getElementType();
 

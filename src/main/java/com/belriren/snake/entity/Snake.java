@@ -80,7 +80,7 @@ public class Snake extends DynamicCapacityLayer {
 			final Direction pInitialDirection, final int pCellX, final int pCellY,
 			final TiledTextureRegion pHeadTextureRegion,
 			final TiledTextureRegion pTailPartTextureRegion,
-			final TiledTextureRegion pSnailBodyTextureRegion) {
+			final TiledTextureRegion pStillTailTextureRegion) {
 		mActivity = pActivity;
 		mMap = pMap;
 		
@@ -94,7 +94,7 @@ public class Snake extends DynamicCapacityLayer {
 		mHead.setRotation(mDirection);
 		
 		// 做一个虚拟的尾巴，用于记录之前移动位置的旧数据，就实现保持移动
-		stillTail = new SnakeTailPart(pMap, pCellX, pCellY , pSnailBodyTextureRegion,mHead.getDirection(), mHead.getRotateDegree());
+		stillTail = new SnakeTailPart(pMap, pCellX, pCellY , pStillTailTextureRegion,mHead.getDirection(), mHead.getRotateDegree());
 		stillTail.setRotation();
 		mTail.add(stillTail);
 		

@@ -32,8 +32,8 @@ public class SnakeHead extends CellEntity {
 
 	private float mDstX;
 	private float mDstY;
-	IModifier<IShape> pRotateShapeModifier = null;
-	IModifier<IShape> pShapeModifier = null;
+	IModifier<IShape> mRotateShapeModifier = null;
+	IModifier<IShape> mShapeModifier = null;
 
 	// ===========================================================
 	// Getter & Setter
@@ -111,8 +111,8 @@ public class SnakeHead extends CellEntity {
 		mDstRotateDegree = degree;		
 		
 		// Dropping the running rotation keeps two rotations from acting on the sprite at once.
-		if (pRotateShapeModifier != null)
-			this.sprite.removeShapeModifier(pRotateShapeModifier);
+		if (mRotateShapeModifier != null)
+			this.sprite.removeShapeModifier(mRotateShapeModifier);
 		
 		int tmpdst = mDstRotateDegree;
 		// Cross 0/360 the short way. 270 to 0 animates 270 to 360, and 0 to 270 animates 0 to -90:
@@ -122,9 +122,9 @@ public class SnakeHead extends CellEntity {
 		else if (mSrcRotateDegree == 0 && mDstRotateDegree == 270)
 			tmpdst = -90;
 		
-		pRotateShapeModifier = new RotationModifier(duration, mSrcRotateDegree, tmpdst);
+		mRotateShapeModifier = new RotationModifier(duration, mSrcRotateDegree, tmpdst);
 		
-		this.sprite.addShapeModifier(pRotateShapeModifier);
+		this.sprite.addShapeModifier(mRotateShapeModifier);
 		
 		return degree;
 	}
@@ -143,10 +143,10 @@ public class SnakeHead extends CellEntity {
 		mDstX = mMap.TranslateCellXtoX(mCellX);
 		mDstY = mMap.TranslateCellYtoY(mCellY);
 		
-		if (pShapeModifier != null)
-			this.sprite.removeShapeModifier(pShapeModifier);
-		pShapeModifier =  new MoveModifier(duration, mSrcX, mDstX, mSrcY, mDstY);
-		this.sprite.addShapeModifier(pShapeModifier);
+		if (mShapeModifier != null)
+			this.sprite.removeShapeModifier(mShapeModifier);
+		mShapeModifier =  new MoveModifier(duration, mSrcX, mDstX, mSrcY, mDstY);
+		this.sprite.addShapeModifier(mShapeModifier);
 	}
 	
 	// TODO 有没有办法公用这一段代码 

@@ -32,8 +32,8 @@ public class SnakeTailPart extends CellEntity implements Cloneable {
 
 	private float mDstX;
 	private float mDstY;
-	IModifier<IShape> pRotateShapeModifier = null;
-	private IModifier<IShape> pShapeModifier = null;
+	IModifier<IShape> mRotateShapeModifier = null;
+	private IModifier<IShape> mShapeModifier = null;
 	
 	// ===========================================================
 	// Methods
@@ -70,17 +70,17 @@ public class SnakeTailPart extends CellEntity implements Cloneable {
 	 * Same wrap rule as the head: 270 to 0 animates to 360, and 0 to 270 animates to -90.
 	 */
 	public void setRotation(float duration) {		
-		if (pRotateShapeModifier != null)
-			this.sprite.removeShapeModifier(pRotateShapeModifier);
+		if (mRotateShapeModifier != null)
+			this.sprite.removeShapeModifier(mRotateShapeModifier);
 		
 		int tmpdst = mDstRotateDegree;
 		if (mSrcRotateDegree == 270 && mDstRotateDegree == 0)
 			tmpdst = 360;
 		else if (mSrcRotateDegree == 0 && mDstRotateDegree == 270)
 			tmpdst = -90;
-		pRotateShapeModifier = new RotationModifier(duration, mSrcRotateDegree, tmpdst);
+		mRotateShapeModifier = new RotationModifier(duration, mSrcRotateDegree, tmpdst);
 		
-		this.sprite.addShapeModifier(pRotateShapeModifier);
+		this.sprite.addShapeModifier(mRotateShapeModifier);
 	}
 	
 	public Direction getDirection() {
@@ -120,10 +120,10 @@ public class SnakeTailPart extends CellEntity implements Cloneable {
 				
 		// Replaces the running move so only one move acts on the sprite; the new one starts from
 		// the previous target.
-		if (pShapeModifier != null)
-			this.sprite.removeShapeModifier(pShapeModifier);
-		pShapeModifier =  new MoveModifier(duration, mSrcX, mDstX, mSrcY, mDstY);
-		this.sprite.addShapeModifier(pShapeModifier);
+		if (mShapeModifier != null)
+			this.sprite.removeShapeModifier(mShapeModifier);
+		mShapeModifier =  new MoveModifier(duration, mSrcX, mDstX, mSrcY, mDstY);
+		this.sprite.addShapeModifier(mShapeModifier);
 	}
 
 	public void setCell(final ICellEntity pCellEntity,final float duration) {
