@@ -337,7 +337,6 @@ public class Snake extends DynamicCapacityLayer {
 		for (Iterator<SnakeTailPart> itTail = mTail.iterator() ; itTail.hasNext() ;) {
 			SnakeTailPart tmpTail = itTail.next();
 			
-			Direction olddirection = tmpTail.getDirection();
 			// Only the still part is re-rotated, to the degree of the part just ahead of it (the
 			// head's if it is first).
 			if (tmpTail.equals(stillTail))
@@ -346,7 +345,6 @@ public class Snake extends DynamicCapacityLayer {
 				stillTail.setRotation(duration);
 
 			}
-			Direction currenddirect = tmpTail.getDirection();
 			predegree = tmpTail.getRotateDegree();
 
 		}
@@ -394,14 +392,12 @@ public class Snake extends DynamicCapacityLayer {
 			SnakeTailPart tmpTail = itTail.next();
 		
 			
-			Direction olddirection = tmpTail.getDirection();
 			if (tmpTail.equals(stillTail))
 			{
 				stillTail.setRotateDegree(predegree);
 				stillTail.setRotation();
 
 			}
-			Direction currenddirect = tmpTail.getDirection();
 
 			predegree = tmpTail.getRotateDegree();
 

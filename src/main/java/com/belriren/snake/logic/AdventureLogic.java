@@ -67,8 +67,7 @@ public class AdventureLogic extends BaseLogic
 		Log.i( LOG_TAG , "OnNextLevel");
 		// The time bonus is ten points per unit of mTime. For example, mTime 12.5 adds 125, while
 		// the indicator shows "+ (12x10)" because it casts to int.
-		float numb = mTime * 10 ;
-        mScore +=  numb;
+        mScore += mTime * SCORE_TIME;
 		
         int stars = 0;
         // Thresholds are exclusive, and a score at or below mScoreNotVeryGood still gets one star,
@@ -85,7 +84,7 @@ public class AdventureLogic extends BaseLogic
         {
         	stars = 1;
         }
-        else if ( true )
+        else
         {
         	stars = 1;
         }

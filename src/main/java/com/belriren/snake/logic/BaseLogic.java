@@ -2101,7 +2101,6 @@ public class BaseLogic implements IController, SnakeConstants
             }
 
             
-{
             if (mHappyA != null && isInShowList(mHappyA))
             {
                 xscene = mHappyA.GetSprite().getX();
@@ -2165,7 +2164,6 @@ public class BaseLogic implements IController, SnakeConstants
             {
                 mHappyYIndicator.setVisible(false);
             }
-}
 
         }
     }
