@@ -23,7 +23,7 @@ import com.belriren.snake.logic.BaseLogic;
 
 import device.Device;
 
-/** Job 10: the back key in a game, in level choice, in the menu, and while loading. */
+/** The back key in a game, in level choice, in the menu, and while loading. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h384dp-land")
 public class BackKeyTest {

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 4: a tap on an open level window starts the level; a locked one does nothing. */
+/** A tap on an open level window starts the level; a locked one does nothing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h384dp-land")
 public class PlayLevelTest {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 5: flings turn the snake relative to its heading, a long press speeds it up, the tutorial runs once. */
+/** Flings turn the snake relative to its heading, a long press speeds it up, the tutorial runs once. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h384dp-land")
 public class SteeringTest {

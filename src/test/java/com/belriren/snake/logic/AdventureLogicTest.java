@@ -20,7 +20,7 @@ import com.belriren.snake.entity.SnakeHead;
 
 import device.Device;
 
-/** Jobs 8 and 9: an adventure level cleared or lost, and the layer's buttons. */
+/** An adventure level cleared or lost, and the layer's buttons. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h384dp-land")
 public class AdventureLogicTest {

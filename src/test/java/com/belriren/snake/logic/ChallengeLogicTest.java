@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 11: the challenge run (menu -> Challenge), played through the device. */
+/** The challenge run (menu -> Challenge), played through the device. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h384dp-land")
 public class ChallengeLogicTest {

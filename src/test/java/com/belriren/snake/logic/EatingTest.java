@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 6: what eating each element does (BaseLogic's collision listeners and collision handling). */
+/** What eating each element does (BaseLogic's collision listeners and collision handling). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h384dp-land")
 public class EatingTest {

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 7: the pause button pauses and resumes the game and its music; the cross hides and shows the minimap. */
+/** The pause button pauses and resumes the game and its music; the cross hides and shows the minimap. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h384dp-land")
 public class HudTest {
