@@ -126,7 +126,7 @@ public class SnakeGameActivity extends BaseGameActivity implements
 	public boolean mLCisLevelUnlocked[] = { true, true, true, true, true, true,
 			true, true, true, true, true, false };
 	public int mLCLevelScoreRank[] = { 2, 1, 2, 3, 1, 2, 1, 2, 3, 3, 0, 0 };
-	public int mLCLevelScore[] = new int[12];
+	public int mLCLevelScore[] = new int[GLOBAL_TOTAL_LEVELS];
 
 	public MySQLiteHelper mSqlHelper;
 
@@ -364,7 +364,7 @@ public class SnakeGameActivity extends BaseGameActivity implements
 	private void InitLevelInfoByDataBase() {
 		Cursor cursor = mSqlHelper.getAdventureCursor();
 		Log.i(LOGTAG, "Rows " + cursor.getCount() + "In Cursor");
-		if (cursor.getCount() == 12) {
+		if (cursor.getCount() == GLOBAL_TOTAL_LEVELS) {
 			// process cursor, move to the first row
 			cursor.moveToFirst();
 			// retrieve information, till the end of the cursor
@@ -397,7 +397,7 @@ public class SnakeGameActivity extends BaseGameActivity implements
 	 * sprite and no number.
 	 */
 	private void updateLevelInfotoScene() {
-		for (int i = 0; i < 12; i++) {
+		for (int i = 0; i < GLOBAL_TOTAL_LEVELS; i++) {
 			if (mLCisLevelUnlocked[i] == true) {
 				mLcLevelTexts[i].setVisible(true);
 				mLCForbiddens[i].setVisible(false);
@@ -753,13 +753,13 @@ public class SnakeGameActivity extends BaseGameActivity implements
 		Sprite lcvbg = new Sprite(0, 0, Resources.mTRLCBg);
 		mLevelChoiceScene.getBottomLayer().addEntity(lcvbg);
 
-		mLCForbiddens = new Sprite[12];
+		mLCForbiddens = new Sprite[GLOBAL_TOTAL_LEVELS];
 		mLCStars = new TiledSprite[36];
 		mLCAnimations = new AnimatedSprite[2];
-		mLCWindows = new Sprite[12];
-		mLcLevelTexts = new Text[12];
+		mLCWindows = new Sprite[GLOBAL_TOTAL_LEVELS];
+		mLcLevelTexts = new Text[GLOBAL_TOTAL_LEVELS];
 
-		for (int i = 0; i < 12; i++) {
+		for (int i = 0; i < GLOBAL_TOTAL_LEVELS; i++) {
 
 			// Grid of 6 columns by 2 rows. Level index 7 gives x = 1*106+20 = 126 and y = 1*135+35
 			// = 170.
