@@ -4,19 +4,14 @@ package org.anddev.andengine.entity.shape.modifier;
 
 import org.anddev.andengine.entity.shape.IShape;
 
-public class AlphaModifier extends DurationShapeModifier {
-
-	private final float mFrom;
-	private final float mTo;
+public class AlphaModifier extends SingleValueSpanShapeModifier {
 
 	public AlphaModifier(final float pDuration, final float pFrom, final float pTo) {
-		super(pDuration);
-		this.mFrom = pFrom;
-		this.mTo = pTo;
+		super(pDuration, pFrom, pTo);
 	}
 
 	@Override
-	protected void onSetValues(final IShape pShape, final float pPercentage) {
-		pShape.setAlpha(interpolate(this.mFrom, this.mTo, pPercentage));
+	protected void onSetValue(final IShape pShape, final float pValue) {
+		pShape.setAlpha(pValue);
 	}
 }

@@ -4,19 +4,14 @@ package org.anddev.andengine.entity.shape.modifier;
 
 import org.anddev.andengine.entity.shape.IShape;
 
-public class RotationModifier extends DurationShapeModifier {
-
-	private final float mFrom;
-	private final float mTo;
+public class RotationModifier extends SingleValueSpanShapeModifier {
 
 	public RotationModifier(final float pDuration, final float pFrom, final float pTo) {
-		super(pDuration);
-		this.mFrom = pFrom;
-		this.mTo = pTo;
+		super(pDuration, pFrom, pTo);
 	}
 
 	@Override
-	protected void onSetValues(final IShape pShape, final float pPercentage) {
-		pShape.setRotation(interpolate(this.mFrom, this.mTo, pPercentage));
+	protected void onSetValue(final IShape pShape, final float pValue) {
+		pShape.setRotation(pValue);
 	}
 }
